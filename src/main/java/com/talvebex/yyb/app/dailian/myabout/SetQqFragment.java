@@ -1,0 +1,156 @@
+package com.talvebex.yyb.app.dailian.myabout;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.talvebex.yyb.MyApp;
+import com.talvebex.yyb.R;
+import com.talvebex.yyb.apiservice.ApiService;
+import com.talvebex.yyb.apiservice.callback.ResponseCallback;
+import com.talvebex.yyb.app.dailian.publish.dialog.PayFragment;
+import com.talvebex.yyb.app.dailian.wallet.DlPasswordActivity;
+import com.talvebex.yyb.base.BaseFragment;
+import com.talvebex.yyb.view.PayPwdView;
+import com.talvebex.yyb.widget.ProgressButton;
+
+/**
+ * 绑定QQ界面
+ */
+public class SetQqFragment extends BaseFragment {
+    @BindView(R.id.mobile_edit)
+    EditText mMobileEdit;
+    @BindView(R.id.progress_button)
+    ProgressButton mProgressButton;
+
+    public static SetQqFragment newInstance() {
+        Bundle args = new Bundle();
+
+        SetQqFragment fragment = new SetQqFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void initView(View view, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        // "0" means no QQ is bound, so the field stays empty. A null getQq() would throw here.
+        if (!MyApp.sUserBean.getQq().equals("0")) {
+
+            mMobileEdit.setText(MyApp.sUserBean.getQq());
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_set_qq;
+    }
+
+    Unbinder unbinder;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        unbinder = ButterKnife.bind(this, rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+
+    /**
+     * The order is fixed. Input is checked, then the server confirms a safe password exists, then
+     * the entered password is checked, and only then is the QQ updated.
+     */
+    @OnClick(R.id.btn_confirm)
+    public void onViewClicked() {
+        if (TextUtils.isEmpty(mMobileEdit.getText().toString().trim())) {
+            showToast("请输入QQ号码");
+            return;
+        } else {
+            // The trimmed value is captured before the network calls, so edits made while a
+            // request is in flight are ignored.
+            final String qq = mMobileEdit.getText().toString().trim();
+            ApiService.getInstance().isSetSafePwd(getUserID(), new ResponseCallback() {
+                @Override
+                public void onSuccess(String response) {
+
+                    final PayFragment fragment = new PayFragment();
+
+                    fragment.setTitle("请输入支付密码");
+
+                    fragment.setPaySuccessCallBack(new PayPwdView.InputCallBack() {
+                        @Override
+                        public void onInputFinish(final String passWord) {
+
+                            // The password dialog closes before the check. A wrong password means
+                            // pressing confirm again to reopen it.
+                            fragment.dismiss();
+
+                            ApiService.getInstance().checkSafePwd(getUserID(), passWord, new ResponseCallback() {
+                                @Override
+                                public void onSuccess(String response) {
+                                    ApiService.getInstance().updateQq(getUserID(), qq, new ResponseCallback() {
+                                        @Override
+                                        public void onSuccess(String response) {
+                                            showToast("绑定QQ成功");
+                                            // getActivity() is null if the user has already left
+                                            // the screen when the response arrives.
+                                            getActivity().finish();
+                                        }
+
+                                        @Override
+                                        protected void onFailure(String msg) {
+                                            super.onFailure(msg);
+                                            showToast(msg);
+                                        }
+                                    });
+                                }
+
+                                @Override
+                                protected void onFailure(String msg) {
+                                    super.onFailure(msg);
+                                    showToast(msg);
+
+                                }
+                            });
+
+
+                        }
+                    });
+
+                    fragment.show(getFragmentManager(), "Pay");
+
+                }
+
+                @Override
+                protected void onFailure(String msg) {
+                    super.onFailure(msg);
+
+                    showToast("请先设置安全密码");
+
+                    DlPasswordActivity.start(getActivity());
+                }
+            });
+        }
+    }
+
+
+}

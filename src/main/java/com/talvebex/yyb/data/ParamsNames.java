@@ -1,0 +1,4 @@
+package com.talvebex.yyb.data;
+
+public interface ParamsNames {
+}

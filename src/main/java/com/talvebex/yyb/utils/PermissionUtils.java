@@ -1,0 +1,51 @@
+package com.talvebex.yyb.utils;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.widget.Toast;
+
+public class PermissionUtils {
+
+    /**
+     * Returns true only if storage write access is already held; a request or a toast gives false,
+     * and the result arrives later with request code 1.
+     */
+    public static  boolean requestPermission(Activity mContext) {
+        boolean isGranted = false;
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // After an earlier denial only a toast is shown, and no new request is made from here.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                Toast.makeText(mContext, "请同意文件访问权限请求", Toast.LENGTH_SHORT).show();
+            } else {
+                ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            }
+        } else {
+            isGranted = true;
+        }
+        return isGranted;
+    }
+
+
+    /**
+     * Same flow for any permission from a fragment; the outcome goes to the fragment's callback
+     * under requestCode.
+     */
+    public static  boolean requestPermission(Fragment fragment,int requestCode,String permission) {
+        boolean isGranted = false;
+        if (ContextCompat.checkSelfPermission(fragment.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+            if(fragment.shouldShowRequestPermissionRationale(permission)){
+                Toast.makeText(fragment.getContext(),"请同意该权限请求",Toast.LENGTH_SHORT).show();
+            }else {
+                fragment.requestPermissions(new String[]{permission},requestCode);
+            }
+        }else {
+            isGranted = true;
+        }
+        return isGranted;
+    }
+
+}
