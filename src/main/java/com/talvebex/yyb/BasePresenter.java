@@ -1,0 +1,4 @@
+package com.talvebex.yyb;
+
+public interface BasePresenter {
+}

@@ -1,0 +1,6 @@
+package com.talvebex.yyb;
+
+public interface BaseView<T> {
+
+    void setPresenter(T presenter);
+}

@@ -1,0 +1,23 @@
+/* Stand-in for OkGo 2.x's AbsCallback (see com.lzy.okgo.OkGo). */
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.request.BaseRequest;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class AbsCallback<T> {
+
+    public void onBefore(BaseRequest request) {
+    }
+
+    public abstract T convertSuccess(Response response) throws Exception;
+
+    public abstract void onSuccess(T t, Call call, Response response);
+
+    public void onError(Call call, Response response, Exception e) {
+    }
+
+    public void onAfter(T t, Exception e) {
+    }
+}
