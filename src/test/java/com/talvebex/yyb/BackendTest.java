@@ -2,17 +2,27 @@ package com.talvebex.yyb;
 
 import android.os.Looper;
 
+import com.talvebex.yyb.config.UserSetting;
+import com.talvebex.yyb.net.http.CallBack;
+import com.talvebex.yyb.net.http.HttpRequest;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
+
+import okhttp3.Call;
 
 import server.Backend;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 /** Base of the tests: the backend stand-in on a free port, the app pointed at it through okgo.redirect. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +37,52 @@ public abstract class BackendTest {
             backend = Backend.start(0);
         }
         System.setProperty("okgo.redirect", backend.url());
+    }
+
+    /** Each test starts logged out: UserSetting is a singleton that outlives a test's application. */
+    @Before
+    public void loggedOut() {
+        UserSetting.getInstance(RuntimeEnvironment.getApplication()).logout();
+        MyApp.sUserBean = null;
+    }
+
+    /** Registers a new account through the app's register request and returns it. */
+    protected static String newAccount(String password) {
+        final String account = unique("user");
+        final boolean[] done = new boolean[1];
+        HashMap<String, String> params = new HashMap<>();
+        params.put("account", account);
+        params.put("password", password);
+        HttpRequest.post("http://app.gameportal.example/app.php/user/register", params, new CallBack() {
+            @Override
+            public void onSuccess(String s, Call call) {
+                done[0] = true;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        });
+        return account;
+    }
+
+    /** Logged in as the account, as the login screen leaves it. */
+    protected static void loginAs(String account) {
+        UserSetting setting = UserSetting.getInstance(RuntimeEnvironment.getApplication());
+        setting.putUserID(backend.user(account, "id"));
+        setting.putAccount(account);
+    }
+
+    /** Waits for a toast with this text. */
+    protected static void waitToast(final String text) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(getTextOfLatestToast());
+            }
+        });
     }
 
     /** A name no other test has used on this backend. */

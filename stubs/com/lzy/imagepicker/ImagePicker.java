@@ -1,0 +1,64 @@
+/*
+ * Stand-in for lzy ImagePicker 0.5 (com.lzy.imagepicker), which no registry serves: the shared settings.
+ * ImageGridActivity reads the mode and the select limit; it has no camera, crop or thumbnails, so the
+ * other settings are taken and not used.
+ */
+package com.lzy.imagepicker;
+
+import com.lzy.imagepicker.loader.ImageLoader;
+import com.lzy.imagepicker.view.CropImageView;
+
+public class ImagePicker {
+
+    public static final int RESULT_CODE_ITEMS = 1004;
+    public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
+
+    private static ImagePicker instance;
+
+    private boolean multiMode = true;
+    private int selectLimit = 9;
+
+    public static synchronized ImagePicker getInstance() {
+        if (instance == null) {
+            instance = new ImagePicker();
+        }
+        return instance;
+    }
+
+    public boolean isMultiMode() {
+        return multiMode;
+    }
+
+    public void setMultiMode(boolean multiMode) {
+        this.multiMode = multiMode;
+    }
+
+    public int getSelectLimit() {
+        return selectLimit;
+    }
+
+    public void setSelectLimit(int selectLimit) {
+        this.selectLimit = selectLimit;
+    }
+
+    public void setImageLoader(ImageLoader imageLoader) {
+    }
+
+    public void setShowCamera(boolean showCamera) {
+    }
+
+    public void setCrop(boolean crop) {
+    }
+
+    public void setSaveRectangle(boolean saveRectangle) {
+    }
+
+    public void setStyle(CropImageView.Style style) {
+    }
+
+    public void setFocusWidth(int focusWidth) {
+    }
+
+    public void setFocusHeight(int focusHeight) {
+    }
+}
