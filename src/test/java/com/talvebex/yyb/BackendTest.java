@@ -1,6 +1,9 @@
 package com.talvebex.yyb;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.talvebex.yyb.config.UserSetting;
 import com.talvebex.yyb.net.http.CallBack;
@@ -13,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -85,6 +89,37 @@ public abstract class BackendTest {
         });
     }
 
+    /** The texts of the views shown under root, in order. */
+    protected static String textsOf(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Waits until the texts shown under root contain the text. */
+    protected static void waitText(final View root, final String text) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return textsOf(root).contains(text);
+            }
+        });
+    }
+
     /** A name no other test has used on this backend. */
     protected static String unique(String prefix) {
         return prefix + System.nanoTime() % 100000 + (++serial);
@@ -94,7 +129,7 @@ public abstract class BackendTest {
     protected static void waitFor(Callable<Boolean> done) {
         try {
             for (int i = 0; i < 500; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 if (done.call()) {
                     return;
                 }

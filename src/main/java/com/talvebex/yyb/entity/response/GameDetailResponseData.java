@@ -1,6 +1,7 @@
 package com.talvebex.yyb.entity.response;
 
 import java.io.Serializable;
+import java.util.List;
 
 //游戏详情的接口
 public class GameDetailResponseData implements Serializable {
@@ -10,6 +11,9 @@ public class GameDetailResponseData implements Serializable {
     private String size;
     private String android_down_address;
     private String down_url_png;
+    private String type_name;
+    private String introduction;
+    private List<String> screenshots;
 
     public String getId() {
         return id;
@@ -57,5 +61,29 @@ public class GameDetailResponseData implements Serializable {
 
     public void setDown_url_png(String down_url_png) {
         this.down_url_png = down_url_png;
+    }
+
+    public String getType_name() {
+        return type_name;
+    }
+
+    public void setType_name(String type_name) {
+        this.type_name = type_name;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public List<String> getScreenshots() {
+        return screenshots;
+    }
+
+    public void setScreenshots(List<String> screenshots) {
+        this.screenshots = screenshots;
     }
 }
