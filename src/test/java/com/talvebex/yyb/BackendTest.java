@@ -1,10 +1,13 @@
 package com.talvebex.yyb;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talvebex.yyb.app.main.MainActivity;
 import com.talvebex.yyb.config.UserSetting;
 import com.talvebex.yyb.net.http.CallBack;
 import com.talvebex.yyb.net.http.HttpRequest;
@@ -12,8 +15,10 @@ import com.talvebex.yyb.net.http.HttpRequest;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -24,6 +29,7 @@ import okhttp3.Call;
 
 import server.Backend;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
@@ -87,6 +93,48 @@ public abstract class BackendTest {
                 return text.equals(getTextOfLatestToast());
             }
         });
+    }
+
+    /** The app as the launcher starts it, on the page given (0 游戏, 1 代练, 2 交易, 3 我的). */
+    protected static MainActivity startApp(int page) {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        if (page != 0) {
+            // singleTask: MainActivity.start comes back to the running screen
+            MainActivity.start(controller.get(), page);
+            controller.newIntent(shadowOf(controller.get()).getNextStartedActivity());
+        }
+        return controller.get();
+    }
+
+    /** The screen that this one started, created and shown as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no screen started from " + from);
+        }
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A tap; then the main looper runs once (ButterKnife takes one click per frame, dialogs post theirs). */
+    protected static void click(View view) {
+        assertTrue("not shown: " + view, view.isShown());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** The texts of the views shown under root, in order. */
