@@ -12,6 +12,7 @@ import com.talvebex.yyb.config.UserSetting;
 import com.talvebex.yyb.net.http.CallBack;
 import com.talvebex.yyb.net.http.HttpRequest;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -41,12 +42,16 @@ public abstract class BackendTest {
     protected static Backend backend;
     private static int serial;
 
+    /** A fresh backend for each test class, so that classes don't see each other's data. */
     @BeforeClass
     public static void startBackend() throws IOException {
-        if (backend == null) {
-            backend = Backend.start(0);
-        }
+        backend = Backend.start(0);
         System.setProperty("okgo.redirect", backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
     }
 
     /** Each test starts logged out: UserSetting is a singleton that outlives a test's application. */

@@ -180,7 +180,7 @@ public class MyOrderFragment extends BaseFragment {
                         mTv2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ApiService.getInstance().deletePublish(getUserID(), item.id, new ResponseCallback() {
+                                ApiService.getInstance().deleteOrder(getUserID(), item.id, new ResponseCallback() {
                                     @Override
                                     public void onSuccess(String response) {
                                         showToast("删除成功");

@@ -256,9 +256,8 @@ public class MyDlServiceFragment extends BaseFragment {
                     }
                     picIdString = sb.toString();
                 }
-                // Sends with the fixed value "2" rather than the type field chosen by the
-                // checkboxes; on success the screen closes.
-                ApiService.getInstance().workService(getUserID(), "2", levelingId, content, picIdString, new ResponseCallback() {
+                // Sends the type chosen by the checkboxes; on success the screen closes.
+                ApiService.getInstance().workService(getUserID(), type, levelingId, content, picIdString, new ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         showToast("提交成功");
