@@ -92,7 +92,7 @@ public class LoginFragment extends BaseFragment {
 
     private void Login() {
         String password = mPasswordEdit.getText().toString();
-        String account = mAccountEdit.getText().toString();
+        final String account = mAccountEdit.getText().toString();
         if (TextUtils.isEmpty(account)) {
             ToastUtils.show(getContext(), "请输入账号信息");
         } else if (TextUtils.isEmpty(password)) {
@@ -112,7 +112,7 @@ public class LoginFragment extends BaseFragment {
                             ((BaseActivity) getActivity()).updateUserSetting(data);
 
                             ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                            cm.setText(mAccount);
+                            cm.setText(account);
 
                             ToastUtils.show(getContext(), "登陆成功~");
                         }

@@ -119,6 +119,7 @@ public class PersonInfoFragment extends BaseFragment{
                         ApiService.getInstance().changeUserInfo(userID,nickname,sex, new ResponseCallback() {
                             @Override
                             public void onSuccess(String data) {
+                                UserSetting.getInstance(getContext()).putSex(sex);
                                 setSex(sex);
                             }
                         });
