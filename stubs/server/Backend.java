@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -34,6 +35,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class Backend implements HttpHandler {
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -287,15 +290,18 @@ public class Backend implements HttpHandler {
             case "game/game_list":
                 return page(sort(games(s(p, "recommend_status"), "", s(p, "marking")), s(p, "order")), p);
             case "game/game_list_recommend":
+            case "game/game_list_hot":
+            case "game/game_list_new":
+            case "game/game_list_bt":
+                // the home page's lists come four games (a panel's row) a page
+                p.put("limit", "4");
+                return route(r.replace("game_list_", "game_list_search_"), p);
             case "game/game_list_search_recommend":
                 return page(games("1", "", ""), p);
-            case "game/game_list_hot":
             case "game/game_list_search_hot":
                 return page(games("2", "", ""), p);
-            case "game/game_list_new":
             case "game/game_list_search_new":
                 return page(games("3", "", ""), p);
-            case "game/game_list_bt":
             case "game/game_list_search_bt":
                 return page(games("", "1", ""), p);
             case "game/game_list_search_marking":
@@ -377,12 +383,14 @@ public class Backend implements HttpHandler {
                 String dt = discountType(u, g);
                 double discount = num(g.getString(dt.equals("0") ? "first_discount" : "other_discount"));
                 double real = discount > 0 ? coins * discount * 0.1 : coins;
+                boolean ali = r.equals("pay/alipay");
+                if (!ali) move(u, -real, "绑币充值-" + g.getString("name"));
                 o = rec(table("recharges"));
+                // a record's discount_type "1" is a first recharge (RechargeListFragment)
                 o.putAll(obj("user_id", u.getString("id"), "game_id", g.getString("id"), "game_name", g.getString("name"), "icon", g.getString("icon"),
-                        "amount", String.valueOf(coins), "real_amount", money(real), "discount_type", dt, "pay_status", "0", "pay_way", "1"));
-                if (r.equals("pay/alipay")) return alipay(u, real, "绑币充值-" + g.getString("name"));
-                move(u, -real, "绑币充值-" + g.getString("name"));
-                o.putAll(obj("pay_status", "1", "pay_way", "3"));
+                        "amount", String.valueOf(coins), "real_amount", money(real), "discount_type", dt.equals("0") ? "1" : "0",
+                        "pay_status", ali ? "0" : "1", "pay_way", ali ? "1" : "3"));
+                if (ali) return alipay(u, real, "绑币充值-" + g.getString("name"));
                 JSONObject b = find(table("binds"), "user_id", u.getString("id"), "game_id", g.getString("id"));
                 if (b == null) {
                     b = rec(table("binds"));
@@ -934,16 +942,40 @@ public class Backend implements HttpHandler {
         return out.toByteArray();
     }
 
-    /** Served files: uploads and putFile bytes, else generated: a one-colour PNG, APK bytes, or a small page. */
+    /** Served files: uploads and putFile bytes, else generated: a one-colour PNG, an unsigned APK, or a small page. */
     private byte[] file(String name) throws IOException {
         if (files.containsKey(name)) return files.get(name);
         if (name.endsWith(".png") || name.endsWith(".jpg")) return png(name.hashCode());
-        if (name.endsWith(".apk")) {
-            byte[] b = new byte[32 * 1024];
-            for (int i = 0; i < b.length; i++) b[i] = (byte) (i * 31 + name.length());
-            return b;
-        }
+        if (name.endsWith(".apk")) return apk("com.gamehub." + name.substring(0, name.length() - 4).replaceAll("\\W", "_"));
         return ("<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><p>" + name + "</p></body></html>").getBytes(UTF8);
+    }
+
+    /** A zip holding only a binary AndroidManifest.xml, <manifest package="pkg"/>: enough for the package manager to read. */
+    private static byte[] apk(String pkg) throws IOException {
+        String[] strings = {"package", "manifest", pkg};
+        ByteBuffer pool = ByteBuffer.allocate(256).order(ByteOrder.LITTLE_ENDIAN);
+        pool.putShort((short) 1).putShort((short) 28).putInt(0).putInt(strings.length).putInt(0).putInt(0).putInt(28 + 4 * strings.length).putInt(0);
+        for (int i = 0, offset = 0; i < strings.length; offset += 4 + 2 * strings[i++].length()) pool.putInt(offset);
+        for (String s : strings) {
+            pool.putShort((short) s.length());
+            for (char c : s.toCharArray()) pool.putChar(c);
+            pool.putShort((short) 0);
+        }
+        while (pool.position() % 4 != 0) pool.put((byte) 0);
+        pool.putInt(4, pool.position());
+        ByteBuffer xml = ByteBuffer.allocate(8 + pool.position() + 56 + 24).order(ByteOrder.LITTLE_ENDIAN);
+        xml.putShort((short) 3).putShort((short) 8).putInt(xml.capacity()).put(pool.array(), 0, pool.position());
+        // <manifest package="pkg">: no namespace, one string attribute (name 0, value 2)
+        xml.putShort((short) 0x102).putShort((short) 16).putInt(56).putInt(1).putInt(-1).putInt(-1).putInt(1)
+                .putShort((short) 20).putShort((short) 20).putShort((short) 1).putShort((short) 0).putShort((short) 0).putShort((short) 0)
+                .putInt(-1).putInt(0).putInt(2).putShort((short) 8).put((byte) 0).put((byte) 3).putInt(2);
+        xml.putShort((short) 0x103).putShort((short) 16).putInt(24).putInt(1).putInt(-1).putInt(-1).putInt(1);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(out);
+        zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+        zip.write(xml.array());
+        zip.close();
+        return out.toByteArray();
     }
 
     private static byte[] png(int color) throws IOException {

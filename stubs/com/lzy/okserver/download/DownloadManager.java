@@ -20,7 +20,8 @@ public class DownloadManager {
     public static final int ERROR = 5;
 
     private final List<DownloadInfo> allTask = new ArrayList<>();
-    private String targetFolder = Environment.getExternalStorageDirectory() + "/download/";
+    /** Unset: "download" in the external storage of the moment (Robolectric gives each test its own). */
+    private String targetFolder;
 
     DownloadManager() {
     }
@@ -39,7 +40,7 @@ public class DownloadManager {
     }
 
     public String getTargetFolder() {
-        return targetFolder;
+        return targetFolder != null ? targetFolder : Environment.getExternalStorageDirectory() + "/download/";
     }
 
     public void setTargetFolder(String targetFolder) {
@@ -55,7 +56,7 @@ public class DownloadManager {
             info.setTaskKey(taskTag);
             info.setRequest(request);
             info.setState(NONE);
-            info.setTargetFolder(targetFolder);
+            info.setTargetFolder(getTargetFolder());
             DownloadDBManager.INSTANCE.replace(info);
             allTask.add(info);
         }

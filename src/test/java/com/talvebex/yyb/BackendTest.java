@@ -33,7 +33,7 @@ import server.Backend;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
+import static org.robolectric.shadows.ShadowToast.showedToast;
 
 /** Base of the tests: the backend stand-in on a free port, the app pointed at it through okgo.redirect. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,12 +90,12 @@ public abstract class BackendTest {
         setting.putAccount(account);
     }
 
-    /** Waits for a toast with this text. */
+    /** Waits until a toast with this text has been shown in this test. */
     protected static void waitToast(final String text) {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(getTextOfLatestToast());
+                return showedToast(text);
             }
         });
     }

@@ -314,6 +314,7 @@ public class DailianFragment extends BaseFragment {
                 type = 0;
 
                 order = "";
+                isPriceDesc = false;
                 mIvOrderPrice.setImageResource(R.drawable.ic_order_price1);
                 gameId = "";
                 os = "";
@@ -333,7 +334,7 @@ public class DailianFragment extends BaseFragment {
             case R.id.ll_price:
                 updateTvBackgound(mTvPrice, mLlPrice);
                 // The first tap gives descending order because the flag starts false; each later
-                // tap flips it. Tapping "all" resets order but not this flag.
+                // tap flips it. Tapping "all" resets the flag too.
                 isPriceDesc = !isPriceDesc;
                 if (isPriceDesc) {
                     order = "a.price desc";  // 降序

@@ -316,6 +316,7 @@ public class PublishAccountFragment extends BaseFragment {
             PublishDlFragment.sDlAccount.commission = String.valueOf(youzhi);
             PublishDlFragment.sDlAccount.commission_percent = "0.2";
             if (PublishDlFragment.uploadImages.isEmpty()) {
+                PublishDlFragment.sDlAccount.pic_ids = "";
                 ApiService.getInstance().dlPublish(PublishDlFragment.sDlAccount,
                         new ResponseCallback() {
                             @Override

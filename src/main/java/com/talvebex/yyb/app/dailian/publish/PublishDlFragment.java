@@ -211,8 +211,8 @@ public class PublishDlFragment extends BaseFragment {
     }
 
     /**
-     * Defaults shown until the user picks another game. The change-game result overwrites all four
-     * together.
+     * Defaults shown until the user picks another game or an edited order's detail arrives. Either
+     * overwrites all four together.
      */
     String gameId = "208", osTypeName = "安卓-QQ",
             icon = "http://app.publisher.example/Uploads/Picture/2017-07-23/59743dce7b287.jpg",
@@ -239,8 +239,10 @@ public class PublishDlFragment extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
-        // Reset on every initData, so images from a previous form do not carry over.
+        // Reset on every initData, so images, price and brief from a previous form do not carry over.
         uploadImages=new ArrayList<>();
+        sPrice = null;
+        sBrief = null;
         id=getArguments().getString("id");
         // Throws if the "id" argument is missing. newInstance always sets it.
         if (!id.equals("0")) {
@@ -249,6 +251,12 @@ public class PublishDlFragment extends BaseFragment {
                 public void onSuccess(String response) {
                     DlDetailBean bean = JSON.parseObject(response, DlDetailBean.class);
                     sDlAccount = transDetailBean(bean);
+                    gameId = bean.game_id;
+                    osTypeName = bean.os_type_name;
+                    gameName = bean.game_name;
+                    icon = bean.icon;
+                    mTvDlTitle.setText(gameName);
+                    ImageUtils.bind(getContext(), mIvDlIcon, icon);
                     mTvDlSubtitle.setText(sDlAccount.os_type_name);
                     mTvDlStarttime.setText(sDlAccount.start_time);
                     mTvDlEndtime.setText(sDlAccount.end_time);
