@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvebex.yyb.app.main.MainActivity;
 import com.talvebex.yyb.config.UserSetting;
@@ -20,10 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import okhttp3.Call;
@@ -33,7 +37,6 @@ import server.Backend;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowToast.showedToast;
 
 /** Base of the tests: the backend stand-in on a free port, the app pointed at it through okgo.redirect. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,7 @@ public abstract class BackendTest {
 
     protected static Backend backend;
     private static int serial;
+    private static final Map<String, Integer> toastsSeen = new HashMap<>();
 
     /** A fresh backend for each test class, so that classes don't see each other's data. */
     @BeforeClass
@@ -59,6 +63,7 @@ public abstract class BackendTest {
     public void loggedOut() {
         UserSetting.getInstance(RuntimeEnvironment.getApplication()).logout();
         MyApp.sUserBean = null;
+        toastsSeen.clear();
     }
 
     /** Registers a new account through the app's register request and returns it. */
@@ -90,14 +95,22 @@ public abstract class BackendTest {
         setting.putAccount(account);
     }
 
-    /** Waits until a toast with this text has been shown in this test. */
+    /** Waits for one more toast with this text than the test has waited for so far. */
     protected static void waitToast(final String text) {
+        final int seen = toastsSeen.containsKey(text) ? toastsSeen.get(text) : 0;
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return showedToast(text);
+                int shown = 0;
+                for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                    if (text.equals(ReflectionHelpers.getField(Shadow.extract(toast), "text"))) {
+                        shown++;
+                    }
+                }
+                return shown > seen;
             }
         });
+        toastsSeen.put(text, seen + 1);
     }
 
     /** The app as the launcher starts it, on the page given (0 游戏, 1 代练, 2 交易, 3 我的). */

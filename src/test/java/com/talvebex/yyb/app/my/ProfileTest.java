@@ -26,7 +26,6 @@ import com.talvebex.yyb.view.PayPwdView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -230,7 +229,6 @@ public class ProfileTest extends BackendTest {
         type(card, R.id.et_card_num, "11010519491231002X");
         pick(card, R.id.iv_upload_card1);
         waitToast("图片上传成功");
-        ShadowToast.reset();
         pick(card, R.id.iv_upload_card2);
         waitToast("图片上传成功");
         click(card, R.id.btn_card_confirm);
