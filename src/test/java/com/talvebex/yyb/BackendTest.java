@@ -3,6 +3,8 @@ package com.talvebex.yyb;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -184,6 +186,24 @@ public abstract class BackendTest {
                 return textsOf(root).contains(text);
             }
         });
+    }
+
+    /** A phone number no other test has used. */
+    protected static String phone() {
+        return "13" + String.format("%09d", System.nanoTime() % 1000000000L);
+    }
+
+    /** Types the digits into the pay password (or passphrase) pad once the screen shows it. */
+    protected static void payPad(FragmentActivity activity, String digits) {
+        final FragmentManager fm = activity.getSupportFragmentManager();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fm.findFragmentByTag("Pay") != null && fm.findFragmentByTag("Pay").getView() != null;
+            }
+        });
+        ((TextView) fm.findFragmentByTag("Pay").getView().findViewById(R.id.pay_pwd_view)).setText(digits);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A name no other test has used on this backend. */

@@ -49,9 +49,6 @@ public class AccountTest extends BackendTest {
         ((TextView) page.findViewById(id)).setText(text);
     }
 
-    private static String phone() {
-        return "135" + String.format("%08d", System.nanoTime() % 100000000L);
-    }
 
     @Test
     public void logsInToTheProfileCentreAndOutFromBothScreens() {

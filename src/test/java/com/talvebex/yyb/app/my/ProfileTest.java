@@ -3,9 +3,7 @@ package com.talvebex.yyb.app.my;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -19,10 +17,8 @@ import com.talvebex.yyb.MyApp;
 import com.talvebex.yyb.R;
 import com.talvebex.yyb.apiservice.ApiService;
 import com.talvebex.yyb.apiservice.callback.ResponseCallback;
-import com.talvebex.yyb.app.dailian.publish.dialog.PayFragment;
 import com.talvebex.yyb.app.main.MainActivity;
 import com.talvebex.yyb.config.UserSetting;
-import com.talvebex.yyb.view.PayPwdView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,9 +51,6 @@ public class ProfileTest extends BackendTest {
         return account;
     }
 
-    private static String phone() {
-        return "137" + String.format("%08d", System.nanoTime() % 100000000L);
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -68,20 +61,6 @@ public class ProfileTest extends BackendTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.fragment_container).findViewById(R.id.swipe_refresh))).onRefresh();
-    }
-
-    /** Types the digits into the pay pad once the screen has shown it. */
-    private static void payPad(FragmentActivity activity, String digits) {
-        final FragmentManager fm = activity.getSupportFragmentManager();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return fm.findFragmentByTag("Pay") != null && fm.findFragmentByTag("Pay").getView() != null;
-            }
-        });
-        PayFragment pay = (PayFragment) fm.findFragmentByTag("Pay");
-        ((PayPwdView) pay.getView().findViewById(R.id.pay_pwd_view)).setText(digits);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the slot, ticks the first picture in the picker and hands its result back. */

@@ -32,7 +32,6 @@ import com.talvebex.yyb.app.dailian.publish.MyPublishActivity;
 import com.talvebex.yyb.app.dailian.wallet.WalletCardActivity;
 import com.talvebex.yyb.app.main.MainActivity;
 import com.talvebex.yyb.entity.response.DlAccountBean;
-import com.talvebex.yyb.view.PayPwdView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -197,19 +196,6 @@ public class BoosterTest extends BackendTest {
         return next(from);
     }
 
-    /** Types the digits into the pay pad once it shows. */
-    private static void pad(final FragmentActivity activity, String digits) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Fragment pay = activity.getSupportFragmentManager().findFragmentByTag("Pay");
-                return pay != null && pay.getView() != null;
-            }
-        });
-        Fragment pay = activity.getSupportFragmentManager().findFragmentByTag("Pay");
-        ((PayPwdView) pay.getView().findViewById(R.id.pay_pwd_view)).setText(digits);
-    }
-
     private static void dialogClick(int id) {
         click(ShadowDialog.getLatestDialog().findViewById(id));
     }
@@ -285,7 +271,7 @@ public class BoosterTest extends BackendTest {
         dialogClick(R.id.btn_confirm);
         DlOrderActivity pay = started(detail);
         click(pay, R.id.tv_order_confirm);
-        pad(pay, "123456");
+        payPad(pay, "123456");
         DlOrderSuccessActivity done = started(pay);
         assertEquals("70.00", backend.user(account, "money"));
         assertEquals("2", order(id));
@@ -315,11 +301,11 @@ public class BoosterTest extends BackendTest {
         detail = detail(secret);
         click(detail, R.id.tv_order_confirm);
         dialogClick(R.id.btn_confirm);
-        pad(detail, "111111");
+        payPad(detail, "111111");
         waitToast("口令错误");
         click(detail, R.id.tv_order_confirm);
         dialogClick(R.id.btn_confirm);
-        pad(detail, "246810");
+        payPad(detail, "246810");
         assertEquals(DlOrderSuccessActivity.class, started(detail).getClass());
         assertEquals("2", order(secret));
     }
@@ -333,7 +319,7 @@ public class BoosterTest extends BackendTest {
         dialogClick(R.id.btn_confirm);
         DlOrderActivity pay = started(detail);
         click(pay, R.id.tv_order_confirm);
-        pad(pay, "654321");
+        payPad(pay, "654321");
         waitToast("支付密码错误");
         click(pay, R.id.ll_recharge_alipay);
         click(pay, R.id.tv_order_confirm);
@@ -361,7 +347,7 @@ public class BoosterTest extends BackendTest {
         popupClick(R.id.tv1);
         DlOrderActivity pay = next(mine);
         click(pay, R.id.tv_order_confirm);
-        pad(pay, "123456");
+        payPad(pay, "123456");
         DlOrderSuccessActivity done = started(pay);
         click(done, R.id.btn_confirm);
         mine = next(done);
@@ -369,7 +355,7 @@ public class BoosterTest extends BackendTest {
         View row = row(mine, title(id));
         assertTrue(textsOf(row).contains("待上号"));
         click(row.findViewById(R.id.tv_dl_more));
-        pad(mine, "123456");
+        payPad(mine, "123456");
         MyOrderLogActivity log = started(mine);
         waitText(log.getWindow().getDecorView(), "pw777");
         click(log, R.id.btn_copy_pwd);

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -50,19 +49,6 @@ public class PublishTest extends BackendTest {
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, minute);
         click(time.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    /** Types into the pay password (or passphrase) dialog once the screen shows it. */
-    static void payPassword(final FragmentActivity activity, String password) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.getSupportFragmentManager().findFragmentByTag("Pay") != null;
-            }
-        });
-        DialogFragment pay = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Pay");
-        ((TextView) pay.getDialog().findViewById(R.id.pay_pwd_view)).setText(password);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static <T extends Activity> T nextWhenStarted(final Activity from) {
@@ -170,12 +156,12 @@ public class PublishTest extends BackendTest {
         assertEquals(DlPasswordActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
         backend.record("users", "account", seller).put("safe_password", "123456");
         click(order, R.id.tv_order_confirm);
-        payPassword(order, "654321");
+        payPad(order, "654321");
         waitToast("支付密码错误");
         assertEquals("0 200.00", backend.record("levelings", "title", "金牌钱包单").getString("status") + " " + backend.user(seller, "money"));
 
         click(order, R.id.tv_order_confirm);
-        payPassword(order, "123456");
+        payPad(order, "123456");
         waitToast("支付成功");
         DlPaySuccessActivity success = nextWhenStarted(order);
         assertEquals("1 139.00", backend.record("levelings", "title", "金牌钱包单").getString("status") + " " + backend.user(seller, "money"));
@@ -242,7 +228,7 @@ public class PublishTest extends BackendTest {
         click(account, R.id.tv_confirm);
         waitToast("请设置口令");
         click(account, R.id.et_siren);
-        payPassword(account, "778899");
+        payPad(account, "778899");
         click(account, R.id.tv_confirm);
         PublishOrderActivity order = nextWhenStarted(account);
         waitText(order.getWindow().getDecorView(), "需支付佣金： ￥28");

@@ -12,10 +12,8 @@ import com.talvebex.yyb.BackendTest;
 import com.talvebex.yyb.R;
 import com.talvebex.yyb.apiservice.ApiService;
 import com.talvebex.yyb.apiservice.callback.ResponseCallback;
-import com.talvebex.yyb.app.dailian.publish.dialog.PayFragment;
 import com.talvebex.yyb.app.main.MainActivity;
 import com.talvebex.yyb.app.my.bindphone.BindPhoneActivity;
-import com.talvebex.yyb.view.PayPwdView;
 
 import org.junit.Test;
 
@@ -85,10 +83,6 @@ public class WalletTest extends BackendTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void payPassword(FragmentActivity activity, String password) {
-        PayFragment pay = (PayFragment) activity.getSupportFragmentManager().findFragmentByTag("Pay");
-        ((PayPwdView) pay.getView().findViewById(R.id.pay_pwd_view)).setText(password);
-    }
 
     @Test
     public void walletShowsTheBalance() {
@@ -143,7 +137,7 @@ public class WalletTest extends BackendTest {
         type(tixian, R.id.tv_tx_price, "50");
         assertEquals("金额 ￥50 到账金额 ￥48.00", text(tixian, R.id.tv_tixian_amount));
         click(tixian, R.id.tv_tixian_confirm);
-        payPassword(tixian, "123456");
+        payPad(tixian, "123456");
         waitToast("提现申请成功");
         assertEquals("50.00", backend.user(account, "money"));
         JSONObject cash = backend.record("cash", "user_id", backend.user(account, "id"));
@@ -231,12 +225,12 @@ public class WalletTest extends BackendTest {
         waitToast("每次提现金额最少2元");
         type(tixian, R.id.tv_tx_price, "50");
         click(tixian, R.id.tv_tixian_confirm);
-        payPassword(tixian, "654321");
+        payPad(tixian, "654321");
         waitToast("支付密码错误");
         type(tixian, R.id.tv_tx_price, "10000");
         assertEquals("金额 ￥10000 到账金额 ￥9900.00", text(tixian, R.id.tv_tixian_amount));
         click(tixian, R.id.tv_tixian_confirm);
-        payPassword(tixian, "123456");
+        payPad(tixian, "123456");
         waitToast("余额不足");
         assertEquals("100.00", backend.user(account, "money"));
         assertNull(backend.record("cash", "user_id", backend.user(account, "id")));
