@@ -72,16 +72,7 @@ public class GameResponseData implements Serializable {
     }
 
     public String getFirst_discount() {
-        String value = "";
-        try {
-            float a = Float.parseFloat(first_discount);
-            DecimalFormat df = new DecimalFormat("0.0");
-            value = df.format(a);
-        } catch (Exception e) {
-            e.printStackTrace();
-            value = first_discount;
-        }
-        return value;
+        return oneDecimal(first_discount);
     }
 
     public void setFirst_discount(String first_discount) {
@@ -89,19 +80,20 @@ public class GameResponseData implements Serializable {
     }
 
     public String getOther_discount() {
-        String value = "";
-        try {
-            float a = Float.parseFloat(other_discount);
-            DecimalFormat df = new DecimalFormat("0.0");
-            value = df.format(a);
-        } catch (Exception e) {
-            e.printStackTrace();
-            value = other_discount;
-        }
-        return value;
+        return oneDecimal(other_discount);
     }
 
     public void setOther_discount(String other_discount) {
         this.other_discount = other_discount;
+    }
+
+    /** The discount with one decimal ("5" → "5.0"); a value that isn't a number stays as it is. */
+    private static String oneDecimal(String discount) {
+        try {
+            return new DecimalFormat("0.0").format(Float.parseFloat(discount));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return discount;
+        }
     }
 }
