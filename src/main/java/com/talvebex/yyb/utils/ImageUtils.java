@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.talvebex.yyb.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,9 +31,9 @@ public class ImageUtils {
         Glide.with(context).load(urlOrPath).into(view);
     }
 
-    /** Like bind, cropped to a circle (avatars). */
+    /** Like bind, cropped to a circle (avatars); with no picture the app icon stays. */
     public static void bindCircle(Context context, final ImageView view, String urlOrPath) {
-        Glide.with(context).load(urlOrPath).asBitmap().centerCrop().into(new BitmapImageViewTarget(view) {
+        Glide.with(context).load(urlOrPath).asBitmap().centerCrop().placeholder(R.mipmap.ic_launcher).into(new BitmapImageViewTarget(view) {
             @Override
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(view.getResources(), resource);

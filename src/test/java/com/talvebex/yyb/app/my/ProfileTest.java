@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +132,7 @@ public class ProfileTest extends BackendTest {
         click(main, R.id.person_info);
         FragmentActivity info = next(main);
         waitText(info.getWindow().getDecorView(), account);
+        assertNotNull(((ImageView) info.findViewById(R.id.image_avatar)).getDrawable());
 
         click(info, R.id.ll_sex);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
@@ -145,6 +149,14 @@ public class ProfileTest extends BackendTest {
 
         pick(info, R.id.ll_image_avatar);
         assertTrue(UserSetting.getInstance(info).getPhoto().endsWith("card.png"));
+        click(main, R.id.person_info);
+        final ImageView picked = (ImageView) next(main).findViewById(R.id.image_avatar);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return picked.getDrawable() instanceof RoundedBitmapDrawable;
+            }
+        });
     }
 
     @Test
