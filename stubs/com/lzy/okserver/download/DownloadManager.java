@@ -67,6 +67,22 @@ public class DownloadManager {
         }
     }
 
+    /** Stops a running task at its next read; what it has read stays. */
+    public void pauseTask(String taskKey) {
+        DownloadInfo info = getDownloadInfo(taskKey);
+        if (info != null && info.task != null && info.state == DOWNLOADING) {
+            info.task.pause();
+        }
+    }
+
+    /** Starts a paused or failed task again, with its listener; it continues from what it has. */
+    public void restartTask(String taskKey) {
+        DownloadInfo info = getDownloadInfo(taskKey);
+        if (info != null && info.task != null && (info.state == PAUSE || info.state == ERROR)) {
+            info.setTask(new DownloadTask(info, false, info.task.listener));
+        }
+    }
+
     /** Stops the task if it runs, drops it from the list, and tells its listener (onRemove). */
     public void removeTask(String taskKey, boolean isDeleteFile) {
         DownloadInfo info = getDownloadInfo(taskKey);

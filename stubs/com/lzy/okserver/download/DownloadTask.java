@@ -1,8 +1,9 @@
 /*
  * Stand-in for okserver 1.x's DownloadTask. Constructing it calls onAdd and starts the download on a thread of
  * its own, through the OkGo stand-in's request (so "okgo.redirect" applies), into the info's target folder.
- * Every run starts from the first byte (no resume, so isRestart changes nothing). The other listener calls come
- * on the main thread: onProgress now and then, then onProgress and onFinish, or onProgress and onError.
+ * Unless isRestart, a task whose file is partly there asks for the rest (Range) and appends it when the server
+ * answers 206; otherwise it starts from the first byte. The other listener calls come on the main thread:
+ * onProgress now and then, then onProgress and onFinish, onProgress and onError, or (paused) onProgress.
  */
 package com.lzy.okserver.download;
 
@@ -21,20 +22,40 @@ import okhttp3.Response;
 public class DownloadTask {
 
     private final DownloadInfo info;
-    private final DownloadListener listener;
+    final DownloadListener listener;
+    private final boolean restart;
+    private final Thread thread;
     private volatile boolean removed;
+    private volatile boolean paused;
 
     public DownloadTask(DownloadInfo downloadInfo, boolean isRestart, DownloadListener downloadListener) {
         info = downloadInfo;
         listener = downloadListener;
+        restart = isRestart;
         listener.onAdd(info);
         info.state = DownloadManager.DOWNLOADING;
-        new Thread(new Runnable() {
+        final DownloadTask previous = info.task;
+        thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                try {
+                    // A paused run stops at its next read; the file is this run's once it has.
+                    if (previous != null) {
+                        previous.thread.join();
+                    }
+                } catch (InterruptedException e) {
+                    return;
+                }
                 download();
             }
-        }).start();
+        });
+        thread.start();
+    }
+
+    /** Stops reading at the next read; what was read stays in the file (state PAUSE). */
+    void pause() {
+        paused = true;
+        info.state = DownloadManager.PAUSE;
     }
 
     /** Stops the download (no more callbacks) and calls onRemove. */
@@ -44,14 +65,16 @@ public class DownloadTask {
     }
 
     private void download() {
-        info.downloadLength = 0;
-        info.progress = 0;
+        long have = restart || info.targetPath == null ? 0 : new File(info.targetPath).length();
         Response response = null;
         try {
-            response = info.request.execute();
+            response = have == 0 ? info.request.execute() : OkGo.getOkHttpClient().newCall(info.request.generateRequest()
+                    .newBuilder().header("Range", "bytes=" + have + "-").build()).execute();
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code());
             }
+            boolean append = response.code() == 206;
+            info.downloadLength = append ? have : 0;
             if (info.fileName == null || info.fileName.isEmpty()) {
                 List<String> segments = response.request().url().pathSegments();
                 String name = segments.get(segments.size() - 1);
@@ -61,9 +84,10 @@ public class DownloadTask {
             folder.mkdirs();
             File file = new File(folder, info.fileName);
             info.targetPath = file.getAbsolutePath();
-            info.totalLength = response.body().contentLength();
+            info.totalLength = info.downloadLength + response.body().contentLength();
+            info.progress = info.totalLength > 0 ? (float) info.downloadLength / info.totalLength : 0;
             InputStream in = response.body().byteStream();
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out = new FileOutputStream(file, append);
             try {
                 byte[] buffer = new byte[8192];
                 long lastTime = System.currentTimeMillis();
@@ -72,6 +96,9 @@ public class DownloadTask {
                 while ((n = in.read(buffer)) != -1) {
                     if (removed) {
                         return;
+                    }
+                    if (paused) {
+                        break;
                     }
                     out.write(buffer, 0, n);
                     info.downloadLength += n;
@@ -86,6 +113,12 @@ public class DownloadTask {
                 }
             } finally {
                 out.close();
+            }
+            if (paused) {
+                info.networkSpeed = 0;
+                info.progress = info.totalLength > 0 ? (float) info.downloadLength / info.totalLength : 0;
+                post(null, null);
+                return;
             }
             info.totalLength = info.downloadLength;
             info.progress = 1;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,12 +61,16 @@ public abstract class BackendTest {
         backend.stop();
     }
 
-    /** Each test starts logged out: UserSetting is a singleton that outlives a test's application. */
+    /**
+     * Each test starts logged out: UserSetting is a singleton that outlives a test's application. FileProvider's
+     * cached roots do too, though each test has storage of its own.
+     */
     @Before
     public void loggedOut() {
         UserSetting.getInstance(RuntimeEnvironment.getApplication()).logout();
         MyApp.sUserBean = null;
         toastsSeen.clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Registers a new account through the app's register request and returns it. */

@@ -31,6 +31,12 @@ public class SwitchButton extends ImageView implements View.OnClickListener {
         this.onSwitchChangeListener = onSwitchChangeListener;
     }
 
+    /** Shows the given state without calling the listener. */
+    public void setPause(boolean pause) {
+        isPause = pause;
+        setImageResource(!isPause ? R.drawable.ic_pause_black_24dp : R.drawable.ic_play_arrow_black_24dp);
+    }
+
     @Override
     public void onClick(View view) {
         // State flips before the icon and callback, so the listener gets the new state.

@@ -22,12 +22,14 @@ import com.talvebex.yyb.utils.AppsUtils;
 import com.talvebex.yyb.utils.DensityUtils;
 import com.talvebex.yyb.widget.DownloadButton;
 import com.talvebex.yyb.widget.SpaceItemDecoration;
+import com.talvebex.yyb.widget.SwitchButton;
 
 import java.util.List;
 
 /**
- * The okserver download tasks with their progress, redrawn twice a second while shown. A finished
- * game is installed or opened from its button; a task can be deleted with its file.
+ * The okserver download tasks with their progress, redrawn twice a second while shown. An unfinished
+ * task is paused and resumed (a failed one resumed) from its switch; a finished game is installed or
+ * opened from its button; a task can be deleted with its file.
  */
 public class DownloadManagerActivity extends ToolbarActivity {
 
@@ -82,6 +84,20 @@ public class DownloadManagerActivity extends ToolbarActivity {
             // DownloadClient names each task after its game.
             final String name = item.getTaskKey();
             DownloadButton button = helper.getView(R.id.db_download);
+            SwitchButton switchButton = helper.getView(R.id.sb_download);
+            switchButton.setVisibility(item.getState() == DownloadManager.FINISH ? View.GONE : View.VISIBLE);
+            switchButton.setPause(item.getState() == DownloadManager.PAUSE || item.getState() == DownloadManager.ERROR);
+            switchButton.setOnSwitchChangeListener(new SwitchButton.OnSwitchChangeListener() {
+                @Override
+                public void onSwitch(boolean isPause) {
+                    if (isPause) {
+                        DownloadService.getDownloadManager().pauseTask(name);
+                    } else {
+                        DownloadService.getDownloadManager().restartTask(name);
+                    }
+                    notifyDataSetChanged();
+                }
+            });
             helper.setText(R.id.tv_download_name, name);
             helper.setText(R.id.tv_download_status, Formatter.formatFileSize(mContext, item.getDownloadLength())
                     + "/" + Formatter.formatFileSize(mContext, item.getTotalLength()));

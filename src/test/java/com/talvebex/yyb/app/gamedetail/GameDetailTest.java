@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.text.format.Formatter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -20,10 +21,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lzy.okserver.download.DownloadInfo;
+import com.lzy.okserver.download.DownloadManager;
 import com.lzy.okserver.download.DownloadService;
 import com.talvebex.yyb.BackendTest;
 import com.talvebex.yyb.R;
 import com.talvebex.yyb.app.main.MainActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,9 +36,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static com.talvebex.yyb.app.game.GameListTest.rowOf;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -170,7 +186,7 @@ public class GameDetailTest extends BackendTest {
 
         click(detail, R.id.iv_detail_download);
         Activity manager = next(detail);
-        assertTrue(textsOf(manager.getWindow().getDecorView()).contains("下载管理\n青云剑歌\n"));
+        assertTrue(textsOf(manager.getWindow().getDecorView()).contains("\n青云剑歌\n"));
 
         // the installer puts the game on the device
         PackageInfo installed = new PackageInfo();
@@ -187,6 +203,64 @@ public class GameDetailTest extends BackendTest {
         assertEquals("打开", button.getText().toString());
         click(button);
         assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void downloadManagerPausesAndResumesADownload() throws Exception {
+        // The download's server: the first half, then the rest once let go; a range on request.
+        final byte[] apk = new byte[64 * 1024];
+        new Random(7).nextBytes(apk);
+        final CountDownLatch letGo = new CountDownLatch(1);
+        final List<String> ranges = new ArrayList<>();
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                String range = ex.getRequestHeaders().getFirst("Range");
+                ranges.add(range);
+                int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+                ex.sendResponseHeaders(range == null ? 200 : 206, apk.length - from);
+                OutputStream out = ex.getResponseBody();
+                out.write(apk, from, range == null ? apk.length / 2 : apk.length - from);
+                out.flush();
+                try {
+                    letGo.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                if (range == null) {
+                    out.write(apk, apk.length / 2, apk.length / 2);
+                }
+                out.close();
+            }
+        });
+        files.start();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GameDetailActivity detail = open(startApp(0), "王者荣耀");
+        System.setProperty("okgo.redirect", "http://127.0.0.1:" + files.getAddress().getPort());
+        try {
+            click(detail, R.id.tv_download);
+            waitToast("王者荣耀开始下载");
+            final DownloadInfo task = DownloadService.getDownloadManager().getDownloadInfo("王者荣耀");
+            click(detail, R.id.iv_detail_download);
+            Activity manager = next(detail);
+            View screen = manager.getWindow().getDecorView();
+            String half = Formatter.formatFileSize(manager, apk.length / 2) + "/" + Formatter.formatFileSize(manager, apk.length);
+            waitText(screen, half);
+
+            click(manager, R.id.sb_download);
+            assertEquals(DownloadManager.PAUSE, task.getState());
+            letGo.countDown();
+            click(manager, R.id.sb_download);
+            waitToast("王者荣耀下载完成");
+            assertEquals(Arrays.asList(null, "bytes=" + apk.length / 2 + "-"), ranges);
+            assertArrayEquals(apk, Files.readAllBytes(new File(task.getTargetPath()).toPath()));
+            waitText(screen, Formatter.formatFileSize(manager, apk.length) + "/");
+            assertEquals(View.GONE, manager.findViewById(R.id.sb_download).getVisibility());
+        } finally {
+            System.setProperty("okgo.redirect", backend.url());
+            files.stop(0);
+        }
     }
 
     @Test
