@@ -1,7 +1,11 @@
 package com.talvebex.yyb.app.game;
 
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.talvebex.yyb.R;
@@ -9,13 +13,15 @@ import com.talvebex.yyb.apiservice.ApiService;
 import com.talvebex.yyb.apiservice.callback.ResponseCallback;
 import com.talvebex.yyb.app.gamedetail.GameDetailActivity;
 import com.talvebex.yyb.base.BaseFragment;
+import com.talvebex.yyb.entity.response.BannerResponseData;
 import com.talvebex.yyb.entity.response.GameResponseData;
+import com.talvebex.yyb.utils.ImageUtils;
 import com.talvebex.yyb.utils.PropUtils;
 
 import java.util.List;
 
 /**
- * Game home (main tab 0): the search box, the four categories (1 推荐, 2 热门, 3 最新, 4 公益) and the
+ * Game home (main tab 0): the search box, the banners (a tap opens the game), the four categories (1 推荐, 2 热门, 3 最新, 4 公益) and the
  * game index, and one GamePanel per category whose refresh shows the next page.
  */
 public class GameFragment extends BaseFragment {
@@ -75,6 +81,50 @@ public class GameFragment extends BaseFragment {
             });
             requestGames(panel, recommend, 1);
         }
+        requestBanners();
+    }
+
+    /** One page of the banner strip per banner: its picture, and a tap opens its game's detail. */
+    private void requestBanners() {
+        ApiService.getInstance().getBannerList(new ResponseCallback() {
+            @Override
+            public void onSuccess(String response) {
+                final List<BannerResponseData> banners = JSON.parseArray(response, BannerResponseData.class);
+                ViewPager pager = findViewById(R.id.vp_banner);
+                pager.setAdapter(new PagerAdapter() {
+                    @Override
+                    public int getCount() {
+                        return banners.size();
+                    }
+
+                    @Override
+                    public boolean isViewFromObject(View view, Object object) {
+                        return view == object;
+                    }
+
+                    @Override
+                    public Object instantiateItem(ViewGroup container, int position) {
+                        final BannerResponseData banner = banners.get(position);
+                        ImageView image = new ImageView(getContext());
+                        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        ImageUtils.bind(getContext(), image, banner.getPic());
+                        image.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                GameDetailActivity.start(getActivity(), banner.getGame_id());
+                            }
+                        });
+                        container.addView(image);
+                        return image;
+                    }
+
+                    @Override
+                    public void destroyItem(ViewGroup container, int position, Object object) {
+                        container.removeView((View) object);
+                    }
+                });
+            }
+        });
     }
 
     /**

@@ -2,6 +2,7 @@ package com.talvebex.yyb.app.game;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,20 @@ public class GameListTest extends BackendTest {
         // past the last set it starts again
         click(recommend.findViewById(R.id.refresh_linear));
         waitText(recommend, "王者荣耀");
+
+        final ViewPager banners = (ViewPager) main.findViewById(R.id.vp_banner);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return banners.getAdapter() != null;
+            }
+        });
+        assertEquals(3, banners.getAdapter().getCount());
+        banners.setCurrentItem(1, false);
+        click(banners.getChildAt(1));
+        Activity detail = next(main);
+        assertEquals("202", detail.getIntent().getStringExtra("_game_id"));
+        waitText(detail.getWindow().getDecorView(), "青云剑歌");
     }
 
     @Test
