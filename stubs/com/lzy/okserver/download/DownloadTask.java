@@ -102,10 +102,10 @@ public class DownloadTask {
                     }
                     out.write(buffer, 0, n);
                     info.downloadLength += n;
+                    info.progress = info.totalLength > 0 ? (float) info.downloadLength / info.totalLength : 0;
                     long now = System.currentTimeMillis();
                     if (now - lastTime >= 200) {
                         info.networkSpeed = (info.downloadLength - lastLength) * 1000 / (now - lastTime);
-                        info.progress = info.totalLength > 0 ? (float) info.downloadLength / info.totalLength : 0;
                         lastTime = now;
                         lastLength = info.downloadLength;
                         post(null, null);
@@ -116,7 +116,6 @@ public class DownloadTask {
             }
             if (paused) {
                 info.networkSpeed = 0;
-                info.progress = info.totalLength > 0 ? (float) info.downloadLength / info.totalLength : 0;
                 post(null, null);
                 return;
             }
