@@ -112,7 +112,10 @@ public class BindCoinActivity extends ToolbarActivity {
         ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                showGames(checked, response);
+                // only the answer for the tab now checked
+                if (checked.equals(mChecked)) {
+                    showGames(checked, response);
+                }
             }
 
             @Override

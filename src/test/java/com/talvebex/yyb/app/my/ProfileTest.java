@@ -141,6 +141,9 @@ public class ProfileTest extends BackendTest {
 
         click(info, R.id.ll_nickname);
         Activity nickname = next(info);
+        type(nickname, R.id.et_nickname, "");
+        click(nickname, R.id.tv_confirm);
+        waitToast("请输入昵称");
         type(nickname, R.id.et_nickname, "新昵称");
         click(nickname, R.id.tv_confirm);
         waitToast("修改昵称成功");

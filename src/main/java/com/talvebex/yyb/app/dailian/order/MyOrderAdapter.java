@@ -62,6 +62,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<DlOrderItemResponseData, Ba
         }
         status.setText(item.status_text);
 
+        helper.getView(R.id.tv_dl_more).setVisibility(View.VISIBLE);
         if (item.status.equals("0")) {
             helper.setText(R.id.tv_dl_todo, "去支付");
             todo.setTextColor(MyApp.getContext().getResources().getColor(R.color.colorSec));

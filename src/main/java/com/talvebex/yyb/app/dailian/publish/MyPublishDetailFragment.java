@@ -136,6 +136,7 @@ public class MyPublishDetailFragment extends BaseFragment {
                 mTvOrderTimeStart.setText(detailBean.start_time);
                 mTvOrderTimeEnd.setText(detailBean.end_time);
                 mTvOrderNumber.setText(detailBean.pay_order_number);
+                mTvOrderNum.setText(detailBean.order_number);
                 // A login_time of "0" means no login time is recorded, so a placeholder is shown
                 // instead of a formatted timestamp.
                 if (detailBean.login_time.equals("0")) {
@@ -238,8 +239,6 @@ public class MyPublishDetailFragment extends BaseFragment {
                 break;
             case R.id.btn_copy_account:
                 ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                // This copies the text of mTvOrderNum. The pay order number is shown in
-                // mTvOrderNumber, and requestData never sets mTvOrderNum.
                 cm.setText(mTvOrderNum.getText().toString().trim());
                 showToast("已经将订单编号复制到剪贴板");
                 break;

@@ -392,7 +392,7 @@ public class PublishAccountFragment extends BaseFragment {
                                             }
                                         });
                             } else {
-                                showToast("图片" + String.valueOf(picIds.size() + 1) + "上传成功");
+                                showToast("图片" + String.valueOf(picIds.size()) + "上传成功");
                             }
                         }
 

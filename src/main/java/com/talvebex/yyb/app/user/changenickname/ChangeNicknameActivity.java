@@ -3,6 +3,7 @@ package com.talvebex.yyb.app.user.changenickname;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +34,10 @@ public class ChangeNicknameActivity extends ToolbarActivity {
             @Override
             public void onClick(View v) {
                 final String nickname = mEtNickname.getText().toString();
+                if (TextUtils.isEmpty(nickname)) {
+                    ToastUtils.show(ChangeNicknameActivity.this, "请输入昵称");
+                    return;
+                }
                 ApiService.getInstance().changeUserInfo(userSetting.getUserID(), nickname, userSetting.getSex(), new ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {

@@ -326,6 +326,11 @@ public class BoosterTest extends BackendTest {
         waitToast("支付失败");
         assertEquals("0", backend.record("takes", "leveling_id", id).getString("status"));
         assertEquals("100.00", backend.user(account, "money"));
+        // an expired take above it in 全部: its row, reused for the unpaid take, keeps 更多
+        String expired = publish("1", "安卓-QQ", "30", "");
+        ApiService.getInstance().dlTake(backend.user(account, "id"), expired, "", new Answer());
+        settle();
+        backend.record("takes", "leveling_id", expired).put("status", "5");
 
         MyOrderActivity mine = myOrders();
         tab(mine, R.id.tv_order_to_pay);

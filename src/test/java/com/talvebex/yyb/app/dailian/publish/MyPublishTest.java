@@ -1,6 +1,8 @@
 package com.talvebex.yyb.app.dailian.publish;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -157,6 +159,9 @@ public class MyPublishTest extends BackendTest {
         click(row(screen, "上号单"));
         MyPublishDetailActivity detail = next(screen);
         waitText(detail.getWindow().getDecorView(), "待上号");
+        click(detail, R.id.btn_copy_account);
+        assertEquals(backend.record("levelings", "title", "上号单").getString("order_number"),
+                ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         click(detail, R.id.tv_order_get_account);
         payPad(detail, "111111");
         waitToast("支付密码错误");

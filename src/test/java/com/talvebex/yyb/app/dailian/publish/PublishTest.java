@@ -24,6 +24,7 @@ import com.talvebex.yyb.app.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,6 +130,7 @@ public class PublishTest extends BackendTest {
 
         PublishOrderActivity order = nextWhenStarted(account);
         waitText(order.getWindow().getDecorView(), "需支付佣金： ￥80");
+        assertTrue(ShadowToast.showedToast("图片1上传成功"));
         JSONObject stored = backend.record("levelings", "title", "星耀到王者");
         assertEquals(backend.user(seller, "id") + " 0 210 IOS-微信 2031-05-20 09:30 2031-05-21 18:00 晚上上号 1 30 qq55555 secret1 峡谷3区",
                 fields(stored, "user_id", "status", "game_id", "os_type_name", "start_time", "end_time", "description", "type",
