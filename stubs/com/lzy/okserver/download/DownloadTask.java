@@ -85,13 +85,13 @@ public class DownloadTask {
             File file = new File(folder, info.fileName);
             info.targetPath = file.getAbsolutePath();
             info.totalLength = info.downloadLength + response.body().contentLength();
-            info.progress = info.totalLength > 0 ? (float) info.downloadLength / info.totalLength : 0;
+            updateProgress();
             InputStream in = response.body().byteStream();
             OutputStream out = new FileOutputStream(file, append);
             try {
                 byte[] buffer = new byte[8192];
                 long lastTime = System.currentTimeMillis();
-                long lastLength = 0;
+                long lastLength = info.downloadLength;
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     if (removed) {
@@ -102,7 +102,7 @@ public class DownloadTask {
                     }
                     out.write(buffer, 0, n);
                     info.downloadLength += n;
-                    info.progress = info.totalLength > 0 ? (float) info.downloadLength / info.totalLength : 0;
+                    updateProgress();
                     long now = System.currentTimeMillis();
                     if (now - lastTime >= 200) {
                         info.networkSpeed = (info.downloadLength - lastLength) * 1000 / (now - lastTime);
@@ -133,6 +133,10 @@ public class DownloadTask {
                 response.close();
             }
         }
+    }
+
+    private void updateProgress() {
+        info.progress = info.totalLength > 0 ? (float) info.downloadLength / info.totalLength : 0;
     }
 
     private void post(final String errorMsg, final Exception e) {

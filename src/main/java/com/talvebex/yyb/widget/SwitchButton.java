@@ -40,8 +40,7 @@ public class SwitchButton extends ImageView implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // State flips before the icon and callback, so the listener gets the new state.
-        isPause = !isPause;
-        setImageResource(!isPause ? R.drawable.ic_pause_black_24dp : R.drawable.ic_play_arrow_black_24dp);
+        setPause(!isPause);
         if (onSwitchChangeListener != null) {
             onSwitchChangeListener.onSwitch(isPause);
         }

@@ -21,8 +21,9 @@ import com.talvebex.yyb.utils.PropUtils;
 import java.util.List;
 
 /**
- * Game home (main tab 0): the search box, the banners (a tap opens the game), the four categories (1 推荐, 2 热门, 3 最新, 4 公益) and the
- * game index, and one GamePanel per category whose refresh shows the next page.
+ * Game home (main tab 0): the search box, the banners (a tap opens the game), the four categories
+ * (1 推荐, 2 热门, 3 最新, 4 公益) and the game index, and one GamePanel per category whose refresh
+ * shows the next page.
  */
 public class GameFragment extends BaseFragment {
 
