@@ -33,6 +33,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
@@ -50,6 +53,8 @@ public class Backend implements HttpHandler {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new Random();
     private int seq = 1000;
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     public static Backend start(int port) throws IOException {
         return start(port, "stubs/server/seed.json");
@@ -121,6 +126,20 @@ public class Backend implements HttpHandler {
         }
     }
 
+    /** Requests to the route (e.g. "dl/dlItemList") wait from now until release(route), as on a slow network. */
+    public void hold(String route) {
+        held.put(route, new CountDownLatch(1));
+    }
+
+    public void release(String route) {
+        held.remove(route).countDown();
+    }
+
+    /** The next request to the route gets HTTP 500, as when the network fails. */
+    public void failNext(String route) {
+        failing.add(route);
+    }
+
     /** Serves the given bytes at /files/name (e.g. a signed APK for the update). */
     public synchronized void putFile(String name, byte[] bytes) {
         files.put(name, bytes);
@@ -129,8 +148,28 @@ public class Backend implements HttpHandler {
     // ---- HTTP ----
 
     @Override
-    public synchronized void handle(HttpExchange ex) throws IOException {
+    public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        for (Map.Entry<String, CountDownLatch> hold : held.entrySet()) {
+            if (path.endsWith("/" + hold.getKey())) {
+                try {
+                    hold.getValue().await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+        }
+        for (String route : failing) {
+            if (path.endsWith("/" + route) && failing.remove(route)) {
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+                return;
+            }
+        }
+        serve(ex, path);
+    }
+
+    private synchronized void serve(HttpExchange ex, String path) throws IOException {
         byte[] out;
         String type = "text/plain; charset=utf-8";
         if (path.startsWith("/files/")) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lzy.okgo.OkGo;
 import com.talvebex.yyb.app.main.MainActivity;
 import com.talvebex.yyb.config.UserSetting;
 import com.talvebex.yyb.net.http.CallBack;
@@ -48,6 +49,7 @@ public abstract class BackendTest {
     protected static Backend backend;
     private static int serial;
     private static final Map<String, Integer> toastsSeen = new HashMap<>();
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     /** A fresh backend for each test class, so that classes don't see each other's data. */
     @BeforeClass
@@ -70,6 +72,7 @@ public abstract class BackendTest {
         UserSetting.getInstance(RuntimeEnvironment.getApplication()).logout();
         MyApp.sUserBean = null;
         toastsSeen.clear();
+        controllers.clear();
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
@@ -124,6 +127,7 @@ public abstract class BackendTest {
     protected static MainActivity startApp(int page) {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        controllers.put(controller.get(), controller);
         if (page != 0) {
             // singleTask: MainActivity.start comes back to the running screen
             MainActivity.start(controller.get(), page);
@@ -141,10 +145,30 @@ public abstract class BackendTest {
         }
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The user leaves the screen: it finishes and is destroyed with its fragments, as Android would do it. */
+    protected static void leave(Activity activity) {
+        activity.finish();
+        controllers.remove(activity).pause().stop().destroy();
+    }
+
+    /** Lets the held requests to the route go, and runs the main looper until the app has had their answers. */
+    protected static void release(String route) {
+        backend.release(route);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tap; then the main looper runs once (ButterKnife takes one click per frame, dialogs post theirs). */
