@@ -2,7 +2,7 @@
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter (com.chad.library.adapter.base), which no
  * registry serves. A RecyclerView adapter over mData (the very list it is given) that binds each row through
  * convert, with an optional header row and empty view. Load-more: when the last data row is bound, the listener
- * is called once (posted), again after loadMoreComplete, never after loadMoreEnd until setNewData. No footer,
+ * is called once (posted), again after loadMoreComplete or loadMoreFail, never after loadMoreEnd until setNewData. No footer,
  * no animation. Its other members are private, so an inner adapter's unqualified names reach its enclosing class.
  */
 package com.chad.library.adapter.base;
@@ -69,6 +69,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void loadMoreComplete() {
+        loadMoreRunning = false;
+    }
+
+    /** The page failed: with no footer to tap here, the next bind of the last row asks again. */
+    public void loadMoreFail() {
         loadMoreRunning = false;
     }
 
