@@ -42,7 +42,7 @@ public class ApiService extends HttpService {
         params.put("promote_id", promote_id);
         params.put("order", "sort desc");
         params.put("page", String.valueOf(pageIndex));
-        request("http://app.gamehub.example/app.php/game/game_list", params, callback);
+        request("https://app.gamehub.example/app.php/game/game_list", params, callback);
     }
     public void getAllGameList(int recommend, int pageIndex, int limit, String promote_id, String order, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
@@ -53,7 +53,7 @@ public class ApiService extends HttpService {
         params.put("promote_id", promote_id);
         params.put("order", order);
         params.put("page", String.valueOf(pageIndex));
-        request("http://app.gamehub.example/app.php/game/game_list", params, callback);
+        request("https://app.gamehub.example/app.php/game/game_list", params, callback);
     }
 
     /**
@@ -62,7 +62,7 @@ public class ApiService extends HttpService {
     public void getBannerList(ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("pos_id", "3");
-        request("http://app.gamehub.example/app.php/game/banner_list", params, callback);
+        request("https://app.gamehub.example/app.php/game/banner_list", params, callback);
     }
 
     /**
@@ -72,7 +72,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(pageIndex));
         params.put("promote_id", promote_id);
-        request("http://app.gamehub.example/app.php/game/game_list_hot", params, callback);
+        request("https://app.gamehub.example/app.php/game/game_list_hot", params, callback);
     }
 
     /**
@@ -82,7 +82,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(pageIndex));
         params.put("promote_id", promote_id);
-        request("http://app.gamehub.example/app.php/game/game_list_new", params, callback);
+        request("https://app.gamehub.example/app.php/game/game_list_new", params, callback);
     }
 
     /**
@@ -92,7 +92,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(pageIndex));
         params.put("promote_id", promote_id);
-        request("http://app.gamehub.example/app.php/game/game_list_recommend", params, callback);
+        request("https://app.gamehub.example/app.php/game/game_list_recommend", params, callback);
     }
 
     /**
@@ -102,7 +102,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(pageIndex));
         params.put("promote_id", promote_id);
-        request("http://app.gamehub.example/app.php/game/game_list_bt", params, callback);
+        request("https://app.gamehub.example/app.php/game/game_list_bt", params, callback);
     }
 
     /**
@@ -112,7 +112,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(pageIndex));
         params.put("promote_id", promote_id);
-        request("http://app.gamehub.example/app.php/game/game_list_search_recommend", params, callback);
+        request("https://app.gamehub.example/app.php/game/game_list_search_recommend", params, callback);
     }
 
     /**
@@ -122,7 +122,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(pageIndex));
         params.put("promote_id", promote_id);
-        request("http://app.gamehub.example/app.php/game/game_list_search_hot", params, callback);
+        request("https://app.gamehub.example/app.php/game/game_list_search_hot", params, callback);
     }
 
     /**
@@ -132,7 +132,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(pageIndex));
         params.put("promote_id", promote_id);
-        request("http://app.gamehub.example/app.php/game/game_list_search_new", params, callback);
+        request("https://app.gamehub.example/app.php/game/game_list_search_new", params, callback);
     }
 
     /**
@@ -142,7 +142,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(pageIndex));
         params.put("promote_id", promote_id);
-        request("http://app.gamehub.example/app.php/game/game_list_search_bt", params, callback);
+        request("https://app.gamehub.example/app.php/game/game_list_search_bt", params, callback);
     }
 
     /**
@@ -153,7 +153,7 @@ public class ApiService extends HttpService {
         params.put("marking", marking);
         params.put("page", String.valueOf(pageIndex));
         params.put("promote_id", promote_id);
-        request("http://app.gamehub.example/app.php/game/game_list_search_marking", params, callback);
+        request("https://app.gamehub.example/app.php/game/game_list_search_marking", params, callback);
     }
 
     /**
@@ -163,7 +163,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", game_id);
         params.put("promote_id", promote_id);
-        request("http://app.gamehub.example/app.php/game/game_detail", params, callback);
+        request("https://app.gamehub.example/app.php/game/game_detail", params, callback);
     }
 
     /**
@@ -172,7 +172,7 @@ public class ApiService extends HttpService {
     public void getGiftList(String game_id, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("game_id", game_id);
-        request("http://app.gamehub.example/app.php/game/gift_list", params, callback);
+        request("https://app.gamehub.example/app.php/game/gift_list", params, callback);
     }
 
     /**
@@ -182,7 +182,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("gift_id", gift_id);
-        request("http://app.gamehub.example/app.php/game/receive_gift", params, callback);
+        request("https://app.gamehub.example/app.php/game/receive_gift", params, callback);
     }
 
     /**
@@ -197,7 +197,7 @@ public class ApiService extends HttpService {
         params.put("game_name", game_name);
         params.put("user_id", user_id);
         params.put("sdk_version", String.valueOf(0));
-        request("http://app.gamehub.example/app.php/pay/alipay", params, callback);
+        request("https://app.gamehub.example/app.php/pay/alipay", params, callback);
     }
 
     /**
@@ -208,7 +208,7 @@ public class ApiService extends HttpService {
         params.put("sdk_version", "1");
         params.put("account", username);
         params.put("password", password);
-        request("http://app.gamehub.example/app.php/user/login", params, callback);
+        request("https://app.gamehub.example/app.php/user/login", params, callback);
     }
 
     /**
@@ -220,7 +220,7 @@ public class ApiService extends HttpService {
         params.put("phone", mobile);
         params.put("sms_code", code);
         params.put("password", password);
-        request("http://app.gamehub.example/app.php/user/forget_password", params, callback);
+        request("https://app.gamehub.example/app.php/user/forget_password", params, callback);
     }
 
     /**
@@ -229,7 +229,7 @@ public class ApiService extends HttpService {
     public void isBindPhone(String user_id, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("account", user_id);
-        request("http://app.gamehub.example/app.php/user/phone_info", params, callback);
+        request("https://app.gamehub.example/app.php/user/phone_info", params, callback);
     }
 
     /**
@@ -238,7 +238,7 @@ public class ApiService extends HttpService {
     public void getVailCode(String mobile, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", mobile);
-        request("http://app.gamehub.example/app.php/user/send_sms", params, callback);
+        request("https://app.gamehub.example/app.php/user/send_sms", params, callback);
     }
 
     /**
@@ -247,7 +247,7 @@ public class ApiService extends HttpService {
     public void sendSmsCheck(String mobile, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", mobile);
-        request("http://app.gamehub.example/app.php/user/send_sms_check", params, callback);
+        request("https://app.gamehub.example/app.php/user/send_sms_check", params, callback);
     }
 
     /**
@@ -258,7 +258,7 @@ public class ApiService extends HttpService {
         params.put("phone", mobile);
         params.put("sms_code", code);
         params.put("user_id", user_id);
-        request("http://app.gamehub.example/app.php/user/phone_bind", params, callback);
+        request("https://app.gamehub.example/app.php/user/phone_bind", params, callback);
     }
 
     /**
@@ -269,7 +269,7 @@ public class ApiService extends HttpService {
         params.put("user_id", user_id);
         params.put("old_password", oldPassword);
         params.put("password", newPassword);
-        request("http://app.gamehub.example/app.php/user/modify_password", params, callback);
+        request("https://app.gamehub.example/app.php/user/modify_password", params, callback);
     }
 
     /**
@@ -280,7 +280,7 @@ public class ApiService extends HttpService {
         params.put("phone", mobile);
         params.put("sms_code", code);
         params.put("user_id", user_id);
-        request("http://app.gamehub.example/app.php/user/phone_unbind", params, callback);
+        request("https://app.gamehub.example/app.php/user/phone_unbind", params, callback);
     }
 
     /**
@@ -292,7 +292,7 @@ public class ApiService extends HttpService {
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf("10"));
         params.put("sdk_version", "0");
-        request("http://app.gamehub.example/app.php/player/game_list", params, callback);
+        request("https://app.gamehub.example/app.php/player/game_list", params, callback);
     }
 
     /**
@@ -303,7 +303,7 @@ public class ApiService extends HttpService {
         params.put("user_id", user_id);
         params.put("game_id", game_id);
         params.put("sdk_version", "0");
-        request("http://app.gamehub.example/app.php/player/game_discount_type", params, callback);
+        request("https://app.gamehub.example/app.php/player/game_discount_type", params, callback);
     }
 
     /**
@@ -313,7 +313,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("marking", marking);
         params.put("page", String.valueOf(page));
-        request("http://app.gamehub.example/app.php/game/game_list_search_marking", params, callback);
+        request("https://app.gamehub.example/app.php/game/game_list_search_marking", params, callback);
     }
 
     /**
@@ -322,7 +322,7 @@ public class ApiService extends HttpService {
     public void getUserInfo(String user_id, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        request("http://app.gamehub.example/app.php/user/user_info", params, callback);
+        request("https://app.gamehub.example/app.php/user/user_info", params, callback);
     }
 
     /**
@@ -331,7 +331,7 @@ public class ApiService extends HttpService {
     public void getServiceInfo(String service_id, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("service_id", service_id);
-        request("http://app.gamehub.example/app.php/user/service_info", params, callback);
+        request("https://app.gamehub.example/app.php/user/service_info", params, callback);
     }
 
     /**
@@ -342,7 +342,7 @@ public class ApiService extends HttpService {
         params.put("user_id", user_id);
         params.put("nickname", nickname);
         params.put("sex", sex);
-        request("http://app.gamehub.example/app.php/user/modify_user_info", params, callback);
+        request("https://app.gamehub.example/app.php/user/modify_user_info", params, callback);
     }
 
     /**
@@ -352,7 +352,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("sdk_version", "0");
-        request("http://app.gamehub.example/app.php/user/user_balance", params, callback);
+        request("https://app.gamehub.example/app.php/user/user_balance", params, callback);
     }
 
     /**
@@ -362,7 +362,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("sdk_version", "0");
-        request("http://app.gamehub.example/app.php/player/bind_balance", params, callback);
+        request("https://app.gamehub.example/app.php/player/bind_balance", params, callback);
     }
 
     /**
@@ -376,7 +376,7 @@ public class ApiService extends HttpService {
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf("10"));
         params.put("sdk_version", "0");
-        request("http://app.gamehub.example/app.php/player/recharge_list", params, callback);
+        request("https://app.gamehub.example/app.php/player/recharge_list", params, callback);
     }
 
     /**
@@ -387,7 +387,7 @@ public class ApiService extends HttpService {
         params.put("user_id", user_id);
         params.put("marking", marking.toUpperCase());
         params.put("sdk_version", "0");
-        request("http://app.gamehub.example/app.php/player/game_list_first", params, callback);
+        request("https://app.gamehub.example/app.php/player/game_list_first", params, callback);
     }
 
     /**
@@ -396,7 +396,7 @@ public class ApiService extends HttpService {
     public void addDownNum(String game_id, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("game_id", game_id);
-        request("http://app.gamehub.example/app.php/game/add_down_num", params, callback);
+        request("https://app.gamehub.example/app.php/game/add_down_num", params, callback);
     }
 
     /**
@@ -406,7 +406,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("version", version);
         params.put("promote_id", promote_id);
-        request("http://app.gamehub.example/app.php/app/check_version", params, callback);
+        request("https://app.gamehub.example/app.php/app/check_version", params, callback);
     }
 
     /**
@@ -416,7 +416,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("game_id", game_id);
         params.put("page", String.valueOf(page));
-        request("http://app.gamehub.example/app.php/server/game_server_list", params, callback);
+        request("https://app.gamehub.example/app.php/server/game_server_list", params, callback);
     }
 
     /**
@@ -426,7 +426,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("game_id", game_id);
         params.put("page", String.valueOf(page));
-        request("http://app.gamehub.example/app.php/article/title_list", params, callback);
+        request("https://app.gamehub.example/app.php/article/title_list", params, callback);
     }
 
     /**
@@ -436,7 +436,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("game_id", game_id);
         params.put("page", String.valueOf(page));
-        request("http://app.gamehub.example/app.php/article/top_title_list", params, callback);
+        request("https://app.gamehub.example/app.php/article/top_title_list", params, callback);
     }
 
     /**
@@ -445,7 +445,7 @@ public class ApiService extends HttpService {
     public void datiGameList(int page, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
-        request("http://app.gamehub.example/app.php/QA/game_list", params, callback);
+        request("https://app.gamehub.example/app.php/QA/game_list", params, callback);
     }
 
     /**
@@ -456,7 +456,7 @@ public class ApiService extends HttpService {
         params.put("game_id", game_id);
         params.put("word", word);
         params.put("page", String.valueOf(page));
-        request("http://app.gamehub.example/app.php/QA/search", params, callback);
+        request("https://app.gamehub.example/app.php/QA/search", params, callback);
     }
 
     /**
@@ -465,7 +465,7 @@ public class ApiService extends HttpService {
     public void datiTagList(String game_id, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("game_id", game_id);
-        request("http://app.gamehub.example/app.php/QA/tags_list", params, callback);
+        request("https://app.gamehub.example/app.php/QA/tags_list", params, callback);
 
     }
 
@@ -474,7 +474,7 @@ public class ApiService extends HttpService {
      */
     public void articleFloat(ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        OkGo.get("http://app.gamehub.example/app.php/article/float_adv").execute(callback);
+        OkGo.get("https://app.gamehub.example/app.php/article/float_adv").execute(callback);
     }
 
     /**
@@ -484,7 +484,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("pic_data", data);
         params.put("pic_ext", ext);
-        request("http://app.gamehub.example/app.php/Images/upload", params, callback);
+        request("https://app.gamehub.example/app.php/Images/upload", params, callback);
     }
 
     /**
@@ -494,7 +494,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("start_section", start);
         params.put("end_section", end);
-        request("http://app.gamehub.example/app.php/Section/get", params, callback);
+        request("https://app.gamehub.example/app.php/Section/get", params, callback);
     }
 
     /**
@@ -503,7 +503,7 @@ public class ApiService extends HttpService {
     public void dlGameList(int page, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
-        request("http://app.gamehub.example/app.php/Leveling/game_list", params, callback);
+        request("https://app.gamehub.example/app.php/Leveling/game_list", params, callback);
     }
 
     /**
@@ -513,7 +513,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("type", user_id);
-        request("http://app.gamehub.example/app.php/Pay/alipay_leveling", params, callback);
+        request("https://app.gamehub.example/app.php/Pay/alipay_leveling", params, callback);
     }
 
     /**
@@ -522,7 +522,7 @@ public class ApiService extends HttpService {
     public void dlPayTake(String id, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
-        request("http://app.gamehub.example/app.php/Pay/alipay_leveling_take", params, callback);
+        request("https://app.gamehub.example/app.php/Pay/alipay_leveling_take", params, callback);
     }
 
     /**
@@ -536,7 +536,7 @@ public class ApiService extends HttpService {
         params.put("game_id", id);
         params.put("title", title);
         params.put("os_type_name", os_type_name);
-        request("http://app.gamehub.example/app.php/Leveling/leveling_list", params, callback);
+        request("https://app.gamehub.example/app.php/Leveling/leveling_list", params, callback);
     }
 
     /**
@@ -549,7 +549,7 @@ public class ApiService extends HttpService {
         params.put("tab", tab);
         params.put("user_id", id);
         params.put("page", String.valueOf(page));
-        request("http://app.gamehub.example/app.php/Leveling/my_leveling_list", params, callback);
+        request("https://app.gamehub.example/app.php/Leveling/my_leveling_list", params, callback);
     }
 
     /**
@@ -558,7 +558,7 @@ public class ApiService extends HttpService {
     public void myOrderAccount(String id, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
-        request("http://app.gamehub.example/app.php/Leveling/leveling_account", params, callback);
+        request("https://app.gamehub.example/app.php/Leveling/leveling_account", params, callback);
     }
 
     /**
@@ -570,7 +570,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("tab", tab);
         params.put("user_id", id);
-        request("http://app.gamehub.example/app.php/Leveling/leveling_take_list", params, callback);
+        request("https://app.gamehub.example/app.php/Leveling/leveling_take_list", params, callback);
     }
 
     /**
@@ -583,7 +583,7 @@ public class ApiService extends HttpService {
         params.put("real_name", real_name);
         params.put("amount", amount);
         params.put("user_id", user_id);
-        request("http://app.gamehub.example/app.php/Wallet/add_cash", params, callback);
+        request("https://app.gamehub.example/app.php/Wallet/add_cash", params, callback);
     }
 
     /**
@@ -593,7 +593,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("money", money);
         params.put("user_id", user_id);
-        request("http://app.gamehub.example/app.php/Pay/alipay_money", params, callback);
+        request("https://app.gamehub.example/app.php/Pay/alipay_money", params, callback);
     }
 
     /**
@@ -605,7 +605,7 @@ public class ApiService extends HttpService {
         params.put("real_name", real_name);
         params.put("id_number_pic_ids", id_number_pic_ids);
         params.put("user_id", user_id);
-        request("http://app.gamehub.example/app.php/UserAuth/add", params, callback);
+        request("https://app.gamehub.example/app.php/UserAuth/add", params, callback);
     }
 
     /**
@@ -614,7 +614,7 @@ public class ApiService extends HttpService {
     public void dlDetail(String id, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
-        request("http://app.gamehub.example/app.php/Leveling/leveling_detail", params, callback);
+        request("https://app.gamehub.example/app.php/Leveling/leveling_detail", params, callback);
     }
 
     /**
@@ -625,7 +625,7 @@ public class ApiService extends HttpService {
         params.put("user_id", user_id);
         params.put("leveling_id", id);
         params.put("command", command);
-        request("http://app.gamehub.example/app.php/Leveling/leveling_take", params, callback);
+        request("https://app.gamehub.example/app.php/Leveling/leveling_take", params, callback);
     }
 
     /**
@@ -635,7 +635,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("leveling_id", leveling_id);
-        request("http://app.gamehub.example/app.php/Leveling/set_login_time", params, callback);
+        request("https://app.gamehub.example/app.php/Leveling/set_login_time", params, callback);
     }
 
     /**
@@ -647,7 +647,7 @@ public class ApiService extends HttpService {
         params.put("leveling_id", leveling_id);
         params.put("start_time", start_time);
         params.put("end_time", end_time);
-        request("http://app.gamehub.example/app.php/Leveling/set_leveling_time", params, callback);
+        request("https://app.gamehub.example/app.php/Leveling/set_leveling_time", params, callback);
     }
 
     /**
@@ -658,7 +658,7 @@ public class ApiService extends HttpService {
         params.put("user_id", user_id);
         params.put("safe_password", password);
         params.put("sms_code", sms_code);
-        request("http://app.gamehub.example/app.php/User/update_safe_password", params, callback);
+        request("https://app.gamehub.example/app.php/User/update_safe_password", params, callback);
     }
 
     /**
@@ -668,7 +668,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("safe_password", password);
-        request("http://app.gamehub.example/app.php/User/check_safe_password", params, callback);
+        request("https://app.gamehub.example/app.php/User/check_safe_password", params, callback);
     }
 
     /**
@@ -677,7 +677,7 @@ public class ApiService extends HttpService {
     public void isSetSafePwd(String user_id, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        request("http://app.gamehub.example/app.php/User/is_set_safe_password", params, callback);
+        request("https://app.gamehub.example/app.php/User/is_set_safe_password", params, callback);
     }
 
     /**
@@ -687,7 +687,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("page", String.valueOf(page));
-        request("http://app.gamehub.example/app.php/Wallet/inpour_list", params, callback);
+        request("https://app.gamehub.example/app.php/Wallet/inpour_list", params, callback);
     }
     /**
      * 获取提现记录
@@ -696,7 +696,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("page", String.valueOf(page));
-        request("http://app.gamehub.example/app.php/Wallet/cash_list", params, callback);
+        request("https://app.gamehub.example/app.php/Wallet/cash_list", params, callback);
     }
 
     /**
@@ -710,7 +710,7 @@ public class ApiService extends HttpService {
         params.put("type", title);
         params.put("pic_ids", pic_ids);
         params.put("big_type", "1");
-        request("http://app.gamehub.example/app.php/WorkOrder/add", params, callback);
+        request("https://app.gamehub.example/app.php/WorkOrder/add", params, callback);
     }
 
     /**
@@ -721,7 +721,7 @@ public class ApiService extends HttpService {
         params.put("user_id", user_id);
         params.put("alipay_account", alipay_account);
         params.put("sms_code", sms_code);
-        request("http://app.gamehub.example/app.php/User/update_alipay_account", params, callback);
+        request("https://app.gamehub.example/app.php/User/update_alipay_account", params, callback);
     }
 
     /**
@@ -732,7 +732,7 @@ public class ApiService extends HttpService {
         params.put("user_id", user_id);
         params.put("leveling_id", leveling_id);
         params.put("page", String.valueOf(page));
-        request("http://app.gamehub.example/app.php/WorkOrder/lists", params, callback);
+        request("https://app.gamehub.example/app.php/WorkOrder/lists", params, callback);
     }
 
     /**
@@ -741,7 +741,7 @@ public class ApiService extends HttpService {
     public void workServiceRead(String id, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("leveling_id", id);
-        request("http://app.gamehub.example/app.php/WorkOrder/set_read", params, callback);
+        request("https://app.gamehub.example/app.php/WorkOrder/set_read", params, callback);
     }
 
     /**
@@ -750,7 +750,7 @@ public class ApiService extends HttpService {
     public void walletPay(String leveling_take_id, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", leveling_take_id);
-        request("http://app.gamehub.example/app.php/Wallet/pay_for_deposit", params, callback);
+        request("https://app.gamehub.example/app.php/Wallet/pay_for_deposit", params, callback);
     }
 
     /**
@@ -759,7 +759,7 @@ public class ApiService extends HttpService {
     public void walletPayYongjin(String leveling_take_id, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", leveling_take_id);
-        request("http://app.gamehub.example/app.php/Wallet/pay_for_commision", params, callback);
+        request("https://app.gamehub.example/app.php/Wallet/pay_for_commision", params, callback);
     }
 
     /**
@@ -771,7 +771,7 @@ public class ApiService extends HttpService {
         params.put("leveling_id", leveling_id);
         params.put("score", String.valueOf(level));
         params.put("description", "评价内容");
-        request("http://app.gamehub.example/app.php/Leveling/leveling_comment_add", params, callback);
+        request("https://app.gamehub.example/app.php/Leveling/leveling_comment_add", params, callback);
     }
     /**
      * 代练游戏--确认完成
@@ -782,7 +782,7 @@ public class ApiService extends HttpService {
         params.put("leveling_id", leveling_id);
         params.put("score", String.valueOf(level));
         params.put("description", "评价内容");
-        request("http://app.gamehub.example/app.php/Leveling/confirm_complete", params, callback);
+        request("https://app.gamehub.example/app.php/Leveling/confirm_complete", params, callback);
     }
 
     /**
@@ -794,7 +794,7 @@ public class ApiService extends HttpService {
         params.put("leveling_id", leveling_id);
         params.put("score", String.valueOf(level));
         params.put("description", "评价内容");
-        request("http://app.gamehub.example/app.php/Leveling/leveling_complete", params, callback);
+        request("https://app.gamehub.example/app.php/Leveling/leveling_complete", params, callback);
     }
 
     /**
@@ -804,7 +804,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("leveling_id", leveling_id);
-        request("http://app.gamehub.example/app.php/Leveling/leveling_off", params, callback);
+        request("https://app.gamehub.example/app.php/Leveling/leveling_off", params, callback);
     }
 
     /**
@@ -814,7 +814,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("grade", grade);
-        request("http://app.gamehub.example/app.php/User/leveling_apply", params, callback);
+        request("https://app.gamehub.example/app.php/User/leveling_apply", params, callback);
     }
 
     /**
@@ -824,7 +824,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("qq", qq);
-        request("http://app.gamehub.example/app.php/User/update_qq", params, callback);
+        request("https://app.gamehub.example/app.php/User/update_qq", params, callback);
     }
 
     /**
@@ -834,7 +834,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("wx", wx);
-        request("http://app.gamehub.example/app.php/User/update_wx", params, callback);
+        request("https://app.gamehub.example/app.php/User/update_wx", params, callback);
     }
 
 
@@ -843,21 +843,21 @@ public class ApiService extends HttpService {
         params.put("user_id", user_id);
         params.put("game_id", game_id);
         params.put("amount", String.valueOf(amount));
-        request("http://app.gamehub.example/app.php/Wallet/pay_bind_balance", params, callback);
+        request("https://app.gamehub.example/app.php/Wallet/pay_bind_balance", params, callback);
     }
 
     public void deleteOrder(String user_id, String leveling_take_id, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("id", leveling_take_id);
-        request("http://app.gamehub.example/app.php/Leveling/del_leveling_take", params, callback);
+        request("https://app.gamehub.example/app.php/Leveling/del_leveling_take", params, callback);
     }
 
     public void deletePublish(String user_id, String leveling_id, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("id", leveling_id);
-        request("http://app.gamehub.example/app.php/Leveling/del_leveling", params, callback);
+        request("https://app.gamehub.example/app.php/Leveling/del_leveling", params, callback);
     }
 
     /**
@@ -885,7 +885,7 @@ public class ApiService extends HttpService {
         hashMap.put("user_game_role", params .user_game_role);  //角色名
         hashMap.put("user_phone", params .user_phone);          //电话
         hashMap.put("user_id", params .user_id);                //用户id
-        request("http://app.gamehub.example/app.php/Leveling/add", hashMap, callback);
+        request("https://app.gamehub.example/app.php/Leveling/add", hashMap, callback);
     }
 
     public void sendAppInfo(List<AppInfoData> params, ResponseCallback callback) {
@@ -899,7 +899,7 @@ public class ApiService extends HttpService {
         } catch (Exception e) {}
         LogUtils.d(jsonObject.toString());
         String jsonString = Base64.encode(jsonObject.toString().getBytes());
-        OkGo.<String>post("http://app.gamehub.example/app.php/app/send_app_info")
+        OkGo.<String>post("https://app.gamehub.example/app.php/app/send_app_info")
                 .upJson(jsonString)
                 .execute(callback);
     }

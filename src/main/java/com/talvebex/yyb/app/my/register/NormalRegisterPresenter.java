@@ -60,7 +60,7 @@ public class NormalRegisterPresenter implements NormalRegisterContract.Presenter
         params.put("password", password);
         params.put("promote_id", AppSetting.getInstance().getPromoteId());
         params.put("promote_account", AppSetting.getInstance().getPromoteAccount());
-        HttpRequest.post("http://app.gameportal.example/app.php/user/register", params, new CallBack() {
+        HttpRequest.post("https://app.gameportal.example/app.php/user/register", params, new CallBack() {
             @Override
             public void onSuccess(String response, Call call) {
 
