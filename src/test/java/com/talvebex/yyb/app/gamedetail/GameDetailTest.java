@@ -274,4 +274,17 @@ public class GameDetailTest extends BackendTest {
         waitToast("下载地址错误");
         assertNull(DownloadService.getDownloadManager().getDownloadInfo("极速足球"));
     }
+
+    @Test
+    public void aFailedDownloadDoesNotHoldBackTheNext() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = startApp(0);
+        backend.failNext("g201.apk");
+        click(open(main, "星海征途"), R.id.tv_download);
+        waitToast("星海征途下载失败");
+        click(open(main, "神木传说"), R.id.tv_download);
+        waitToast("神木传说下载完成");
+        DownloadService.getDownloadManager().removeTask("星海征途", true); // the manager's list is shared
+        DownloadService.getDownloadManager().removeTask("神木传说", true);
+    }
 }

@@ -58,7 +58,7 @@ public class DownloadClient {
     public void get(final String url, final String fileName,
                     Serializable data) {
         for (DownloadInfo downloadInfo : DownloadService.getDownloadManager().getAllTask()) {
-            if (downloadInfo.getState() != 4) {
+            if (downloadInfo.getState() == DownloadManager.DOWNLOADING) {
                 ToastUtils.show(mContext, "已经有任务在下载了");
                 return;
             }
