@@ -17,12 +17,11 @@ public class PermissionUtils {
     public static  boolean requestPermission(Activity mContext) {
         boolean isGranted = false;
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            // After an earlier denial only a toast is shown, and no new request is made from here.
+            // After an earlier denial a toast asks for it first, then the request is made again.
             if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Toast.makeText(mContext, "请同意文件访问权限请求", Toast.LENGTH_SHORT).show();
-            } else {
-                ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
+            ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             isGranted = true;
         }
@@ -39,9 +38,8 @@ public class PermissionUtils {
         if (ContextCompat.checkSelfPermission(fragment.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
             if(fragment.shouldShowRequestPermissionRationale(permission)){
                 Toast.makeText(fragment.getContext(),"请同意该权限请求",Toast.LENGTH_SHORT).show();
-            }else {
-                fragment.requestPermissions(new String[]{permission},requestCode);
             }
+            fragment.requestPermissions(new String[]{permission},requestCode);
         }else {
             isGranted = true;
         }

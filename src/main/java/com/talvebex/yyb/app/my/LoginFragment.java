@@ -108,6 +108,9 @@ public class LoginFragment extends BaseFragment {
 
                         @Override
                         public void onSuccess(String response) {
+                            if (getView() == null) {
+                                return;
+                            }
                             LoginResponseData data = JSON.parseObject(response, LoginResponseData.class);
                             ((BaseActivity) getActivity()).updateUserSetting(data);
 
@@ -125,6 +128,9 @@ public class LoginFragment extends BaseFragment {
                         @Override
                         protected void onFailure(String msg) {
                             super.onFailure(msg);
+                            if (getView() == null) {
+                                return;
+                            }
                             ToastUtils.show(getContext(), msg);
                             mLoginButton.restore();
                         }

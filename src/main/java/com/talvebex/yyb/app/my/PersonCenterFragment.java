@@ -317,6 +317,9 @@ public class PersonCenterFragment extends BaseFragment {
                 UserInfoResponseData data = JSON.parseObject(response, UserInfoResponseData.class);
                 MyApp.sUserBean = data;
                 userData = data;
+                if (getView() == null) {
+                    return;
+                }
                 mTvUserBalance.setText(data.getMoney());
                 if (data.getLeveling_grade().equals("0")) {
                     mTvBeDl.setText("申请成为代练");

@@ -51,8 +51,8 @@ public class UserStorageHelper {
         return this;
     }
 
-    public void getToken() {
-        mSharedPreferences.getString(UserParamsNames.TOKEN, "");
+    public String getToken() {
+        return mSharedPreferences.getString(UserParamsNames.TOKEN, "");
     }
 
 

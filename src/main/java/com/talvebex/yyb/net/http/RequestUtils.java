@@ -13,7 +13,7 @@ public class RequestUtils {
             temp = new String(data, "utf-8");
         } catch (Exception e) {
             try {
-                temp = Base64Util.getDecodeStr(temp);
+                temp = Base64Util.getDecodeStr(result);
             } catch (Exception e2) {
             }
         }

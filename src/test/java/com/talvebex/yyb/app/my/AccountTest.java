@@ -1,5 +1,6 @@
 package com.talvebex.yyb.app.my;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -17,9 +18,12 @@ import com.talvebex.yyb.config.UserSetting;
 
 import org.junit.Test;
 
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Log in, log out, register and retrieve a password, from the 我的 tab. */
 public class AccountTest extends BackendTest {
@@ -185,5 +189,54 @@ public class AccountTest extends BackendTest {
         click(retrieve, R.id.next_button);
         waitText(screen(retrieve), "加客服QQ : 800012345");
         assertTrue(textsOf(screen(retrieve)).contains("上班时间段：09:00-22:00"));
+    }
+
+    @Test
+    public void storageIsAskedForAgainAfterADenial() {
+        MainActivity main = startApp(3);
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        click(main, R.id.register_text);
+        RegisterActivity register = next(main);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(register).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void aSecondTapOnTheCodeButtonRestartsTheCountdown() {
+        MainActivity main = startApp(3);
+        click(main, R.id.register_text);
+        View mobile = page((RegisterActivity) next(main), 0);
+        type(mobile, R.id.mobile_edit, phone());
+        click(mobile.findViewById(R.id.ver_code_button));
+        click(mobile.findViewById(R.id.ver_code_button));
+        waitToast("验证码已发送到您手机");
+        waitToast("验证码已发送到您手机");
+        final long start = System.nanoTime();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.nanoTime() - start > 1500000000L;
+            }
+        });
+        String left = ((TextView) mobile.findViewById(R.id.ver_code_button)).getText().toString();
+        assertTrue(left, left.compareTo("倒计时58秒") >= 0); // one second, one tick
+    }
+
+    @Test
+    public void answersAfterTheUserLeftAreDropped() {
+        String account = newAccount("secret1");
+        MainActivity main = startApp(3);
+        click(main, R.id.register_text);
+        RegisterActivity register = next(main);
+        View quick = page(register, 1);
+        type(quick, R.id.password_edit, "secret1");
+        backend.hold("user/register");
+        click(quick.findViewById(R.id.register_button));
+        leave(register);
+        release("user/register");
+
+        backend.hold("user/login");
+        login(main, account, "secret1");
+        leave(main);
+        release("user/login");
     }
 }

@@ -86,6 +86,9 @@ public class DatiGameFragment extends BaseFragment {
             @Override
             protected void onFailure(String msg) {
                 super.onFailure(msg);
+                if (page > 1) {
+                    mAdapter.loadMoreFail();
+                }
             }
 
         });

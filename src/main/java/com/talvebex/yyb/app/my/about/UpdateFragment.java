@@ -124,6 +124,9 @@ public class UpdateFragment extends BaseFragment {
 
             @Override
             public void onFinish(DownloadInfo downloadInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 ToastUtils.show(getContext(), versionData.getVersion() + "下载完成");
                 mTvSpeed.setText("下载升级");
                 // The task is dropped from the manager without deleting the file, which is still
@@ -148,6 +151,9 @@ public class UpdateFragment extends BaseFragment {
 
             @Override
             public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
+                if (getView() == null) {
+                    return;
+                }
                 ToastUtils.show(getContext(), versionData.getVersion() + "下载失败");
                 mTvSpeed.setText("下载升级");
             }

@@ -42,9 +42,11 @@ public class BindPhoneFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                // Each click starts a fresh Timer; the old one is not cancelled here, but the
-                // button is made unclickable on the first tick, which limits repeats.
+                // Each click starts a fresh Timer and cancels the one before it.
                 mTime = 60;
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 mTimer = new Timer();
                 mVerCodeTask = new VerCodeTask();
                 // Delay 0 runs the first tick at once, so the button shows 59 immediately, then
@@ -75,8 +77,10 @@ public class BindPhoneFragment extends BaseFragment {
         ApiService.getInstance().bindPhone(mobilePhone,vailCode,getUserID(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 showToast("绑定手机成功");
-                // getActivity() is not null-checked here, unlike the timer callbacks.
                 getActivity().finish();
             }
 

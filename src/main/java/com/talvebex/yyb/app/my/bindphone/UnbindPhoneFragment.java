@@ -49,6 +49,9 @@ public class UnbindPhoneFragment extends BaseFragment {
             public void onClick(View v) {
                 mTime = 60;
                 mVerCodeTask = new VerCodeTask();
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 mTimer = new Timer();
                 // First tick runs immediately, so the countdown shows 59 first and resets about 61
                 // seconds after the click.
@@ -79,8 +82,10 @@ public class UnbindPhoneFragment extends BaseFragment {
         ApiService.getInstance().unbindPhone(mobilePhone,vailCode,getUserID(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 showToast("解绑手机成功");
-                // getActivity() is not null-checked before finishing.
                 getActivity().finish();
             }
 

@@ -69,6 +69,9 @@ public class MobileRegisterFragment extends BaseFragment implements MobileRegist
 
     @Override
     public void onRegisterSuccess() {
+        if (getView() == null) {
+            return;
+        }
         saveScreen();
         showToast("注册成功");
         String account = mMobileEditText.getText().toString();

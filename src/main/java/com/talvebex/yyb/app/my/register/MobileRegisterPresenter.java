@@ -117,6 +117,7 @@ public class MobileRegisterPresenter implements MobileRegisterContract.Presenter
 
     @Override
     public void startTimer() {
+        stopTimer();
         mTime = 60;
         mTimer = new Timer();
         mVerCodeTask = new VerCodeTask();

@@ -64,6 +64,9 @@ public class NormalRegisterFragment extends BaseFragment implements NormalRegist
 
     @Override
     public void onRegisterSuccess() {
+        if (getView() == null) {
+            return;
+        }
 
         if (PermissionUtils.requestPermission(getActivity())) {
             saveScreen();
@@ -95,6 +98,9 @@ public class NormalRegisterFragment extends BaseFragment implements NormalRegist
 
     @Override
     public void onRegisterFailure(String msg) {
+        if (getView() == null) {
+            return;
+        }
 
         Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
         mRegisterButton.restore();

@@ -120,6 +120,9 @@ public class RetrievePasswordFragment extends BaseFragment {
         ApiService.getInstance().forgetPassword(mUserId, mPhone, vail, password, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 showToast("找回密码成功");
                 getActivity().finish();
             }
@@ -135,6 +138,9 @@ public class RetrievePasswordFragment extends BaseFragment {
         ApiService.getInstance().getVailCode(mPhone, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 mTimer = new Timer();
                 mVerCodeTask = new VerCodeTask();
                 mTimer.schedule(mVerCodeTask, 0, 1000);
@@ -157,6 +163,14 @@ public class RetrievePasswordFragment extends BaseFragment {
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_retrieve_password;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     public void onVerTimer(final int timer) {

@@ -66,12 +66,21 @@ public class AboutTest extends BackendTest {
             assertTrue(s, shown.contains(s));
         }
 
+        shadowOf(update.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        click(update, R.id.tv_speed); // asked again after a denial
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(update).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(update).getNextStartedActivity(); // the system's permission screen
         shadowOf(update.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(update, R.id.tv_speed);
         waitToast("V1.3.0下载失败");
         assertEquals(100, ((ProgressBar) update.findViewById(R.id.progressBar)).getProgress());
         assertNull(shadowOf(update).getNextStartedActivity());
         assertFalse(new File(DownloadService.getDownloadManager().getTargetFolder(), "yyb_V1.3.0.apk").exists());
+
+        backend.hold("files/yyb_V1.3.0.apk");
+        click(update, R.id.tv_speed);
+        leave(update);
+        release("files/yyb_V1.3.0.apk");
     }
 
     @Test
