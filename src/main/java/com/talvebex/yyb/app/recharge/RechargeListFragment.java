@@ -131,11 +131,12 @@ public class RechargeListFragment extends BaseFragment {
             helper.setText(R.id.game_name, item.getGame_name());//充值游戏
             helper.setText(R.id.tv_create_time, "充值时间：" + timestamp2String(item.getCreate_time()));//充值时间
             String amount = item.getAmount();
+            ((TextView)helper.getView(R.id.tv_amount)).setTextSize(18);
             try {
                 float amountF = Float.parseFloat(amount);
                 // Larger amounts get a smaller text size so they fit: at least 10000 uses 16, at
-                // least 100000 uses 14. Smaller amounts never reset the size, so a reused row
-                // keeps its reduced size.
+                // least 100000 uses 14. Smaller amounts keep the layout's 18, set above for a
+                // reused row.
                 if (amountF >= 10000.0f)
                     ((TextView)helper.getView(R.id.tv_amount)).setTextSize(16);
 

@@ -92,7 +92,7 @@ public class MyRechargeListFragment extends BaseFragment {
                 }
                 List<MyRechargeBean> datas = JSON.parseArray(response, MyRechargeBean.class);
                 // Page 1 replaces the data; later pages append and close the load-more state.
-                if (mPageIndex == 1) {
+                if (page == 1) {
                     mAdapter.setNewData(datas);
                 } else {
                     mAdapter.addData(datas);
@@ -102,7 +102,7 @@ public class MyRechargeListFragment extends BaseFragment {
                 if (datas.isEmpty()) {
                     mAdapter.loadMoreEnd();
                 }
-                mPageIndex++;
+                mPageIndex = page + 1;
             }
 
             @Override
@@ -111,6 +111,9 @@ public class MyRechargeListFragment extends BaseFragment {
                     mSwipeRefresh.setRefreshing(false);
                 }
                 // Failure leaves mPageIndex unchanged, so the same page is retried next time.
+                if (page > 1) {
+                    mAdapter.loadMoreFail();
+                }
                 super.onFailure(msg);
             }
         });
@@ -148,6 +151,8 @@ public class MyRechargeListFragment extends BaseFragment {
             helper.setText(R.id.tv_create_time, MathUtils.timestamp2String(item.create_time));
             String amount = item.money;
             float amountF;
+            // A reused row starts again from the layout's size 18.
+            ((TextView) helper.getView(R.id.tv_amount)).setTextSize(18);
             try {
                 amountF = Float.parseFloat(amount);
                 // Larger amounts get smaller text: at 10000 size 16, at 100000 size 14 overriding

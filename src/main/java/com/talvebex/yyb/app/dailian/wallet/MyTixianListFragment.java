@@ -41,8 +41,8 @@ public class MyTixianListFragment extends BaseFragment {
     private RecyclerView mRecyclerView;
     private Adapter mAdapter;
     /**
-     * Next page to request. It is reset to 1 on first load and on refresh, and incremented after
-     * each successful response.
+     * Next page to request. It is reset to 1 on first load and on refresh, and set past the
+     * answered page after each successful response.
      */
     private int mPageIndex;
 
@@ -116,10 +116,9 @@ public class MyTixianListFragment extends BaseFragment {
                     mSwipeRefresh.setRefreshing(false);
                 }
                 List<MyTixianBean> datas = JSON.parseArray(response, MyTixianBean.class);
-                // This branch reads the field mPageIndex, not the page argument. If a refresh
-                // resets it while a later page is still loading, that response is treated as page
-                // 1.
-                if (mPageIndex == 1) {
+                // This branch reads the page argument, so a later page that answers after a refresh
+                // reset mPageIndex is still appended, not taken as page 1.
+                if (page == 1) {
                     mAdapter.setNewData(datas);
                 } else {
                     mAdapter.addData(datas);
@@ -130,15 +129,18 @@ public class MyTixianListFragment extends BaseFragment {
                 if (datas.isEmpty()) {
                     mAdapter.loadMoreEnd();
                 }
-                // Incremented even for an empty page. For example, after pages 1 and 2 load, the
-                // value is 3.
-                mPageIndex++;
+                // Set past the answered page even for an empty page. For example, after pages 1
+                // and 2 load, the value is 3.
+                mPageIndex = page + 1;
             }
 
             @Override
             protected void onFailure(String msg) {
                 if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
                     mSwipeRefresh.setRefreshing(false);
+                }
+                if (page > 1) {
+                    mAdapter.loadMoreFail();
                 }
                 super.onFailure(msg);
             }
@@ -157,10 +159,11 @@ public class MyTixianListFragment extends BaseFragment {
             // failure, and any other value shows as processing.
             helper.setText(R.id.tv_create_time, MathUtils.timestamp2String(item.create_time));
             String amount =item.amount;
+            ((TextView)helper.getView(R.id.tv_amount)).setTextSize(18);
             try {
-                // Text size shrinks as the amount grows: 16 at 10000 or more, 14 at 100000 or
-                // more. A later check overrides an earlier one. An unparseable amount keeps the
-                // layout size and is still displayed as text.
+                // Text size shrinks as the amount grows from the layout's 18: 16 at 10000 or more,
+                // 14 at 100000 or more. A later check overrides an earlier one. An unparseable
+                // amount keeps the layout size and is still displayed as text.
                 float amountF = Float.parseFloat(amount);
                 if (amountF>=10000f) {
                     ((TextView)helper.getView(R.id.tv_amount)).setTextSize(16);

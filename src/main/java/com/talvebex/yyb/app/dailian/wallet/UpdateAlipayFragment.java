@@ -47,6 +47,9 @@ public class UpdateAlipayFragment extends BaseFragment {
             public void onClick(View view) {
                 // restart the countdown for each new request
                 mTime = 60;
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 mTimer = new Timer();
                 mVerCodeTask = new VerCodeTask();
                 // With no initial delay, the first tick fires at once and shows 59.
@@ -100,6 +103,14 @@ public class UpdateAlipayFragment extends BaseFragment {
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_update_alipay;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
 

@@ -220,6 +220,9 @@ public class WalletCardFragment extends BaseFragment {
 
                     @Override
                     protected void onFailure(String msg) {
+                        if (getView() == null) {
+                            return;
+                        }
                         super.onFailure(msg);
                         showToast(msg);
                         mBtnCardConfirm.setClickable(true);

@@ -130,9 +130,13 @@ public class WalletRechargeFragment extends BaseFragment {
                 if (TextUtils.isEmpty(s)) {
                     mTvTixianAmount.setText("金额 ￥" + 0);
                 } else {
-                    //金额
-                    int price = Integer.parseInt(s.toString());
-                    mTvTixianAmount.setText("金额 ￥" + price);
+                    try {
+                        //金额
+                        int price = Integer.parseInt(s.toString());
+                        mTvTixianAmount.setText("金额 ￥" + price);
+                    } catch (NumberFormatException e) {
+                        showToast("请输入正确的金额");
+                    }
                 }
 
             }

@@ -183,10 +183,14 @@ public class WalletTixianFragment extends BaseFragment {
                     showToast("请输入提现金额");
                     return;
                 }
-                // Can throw for input that is not an int; the watcher toast does not block this
-                // path.
-                if (Integer.parseInt(mTvTxPrice.getText().toString()) < 2) {
-                    showToast("每次提现金额最少2元");
+                // Input that is not an int is refused like the watcher does.
+                try {
+                    if (Integer.parseInt(mTvTxPrice.getText().toString()) < 2) {
+                        showToast("每次提现金额最少2元");
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    showToast("请输入正确的金额");
                     return;
                 }
                 if (TextUtils.isEmpty(mTvTxAlipay.getText().toString())) {

@@ -1,28 +1,36 @@
 package com.talvebex.yyb.app.dailian.wallet;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.lzy.okgo.OkGo;
 import com.talvebex.yyb.BackendTest;
 import com.talvebex.yyb.R;
 import com.talvebex.yyb.apiservice.ApiService;
 import com.talvebex.yyb.apiservice.callback.ResponseCallback;
 import com.talvebex.yyb.app.main.MainActivity;
 import com.talvebex.yyb.app.my.bindphone.BindPhoneActivity;
+import com.talvebex.yyb.entity.response.MyTixianBean;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WalletTest extends BackendTest {
 
@@ -99,6 +107,7 @@ public class WalletTest extends BackendTest {
         MyWalletActivity wallet = wallet(account);
         click(wallet, R.id.tv_recharge);
         WalletRechargeActivity recharge = next(wallet);
+        type(recharge, R.id.tv_tx_price, "99999999999");
         type(recharge, R.id.tv_tx_price, "50");
         assertEquals("金额 ￥50", text(recharge, R.id.tv_tixian_amount));
         click(recharge, R.id.tv_tixian_confirm);
@@ -161,7 +170,12 @@ public class WalletTest extends BackendTest {
         waitText(screen(list), "后台充值");
         final RecyclerView rv = (RecyclerView) list.findViewById(R.id.recycler_view);
         assertEquals(10, rv.getAdapter().getItemCount());
+        backend.failNext("Wallet/inpour_list");
+        backend.hold("Wallet/inpour_list");
         rv.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        release("Wallet/inpour_list");
+        rv.getAdapter().notifyItemChanged(9); // the last row shown again asks again
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -185,7 +199,17 @@ public class WalletTest extends BackendTest {
         WalletTixianActivity tixian = withdraw(account);
         waitToast("请先进行实名认证才能提现");
         assertTrue(tixian.isFinishing());
-        assertTrue(next(tixian) instanceof WalletCardActivity);
+        WalletCardActivity card = next(tixian);
+        type(card, R.id.et_card_name, "张小明");
+        type(card, R.id.et_card_num, "11010519491231002X");
+        for (String pic : new String[]{"picId1", "picId2"}) { // as after both uploads
+            ReflectionHelpers.setField(card.getSupportFragmentManager().getFragments().get(0), pic, "1");
+        }
+        backend.hold("UserAuth/add");
+        backend.failNext("UserAuth/add");
+        click(card, R.id.btn_card_confirm);
+        leave(card); // before the answer
+        release("UserAuth/add");
 
         account = account("100");
         backend.record("users", "account", account).put("phone", "");
@@ -220,6 +244,8 @@ public class WalletTest extends BackendTest {
         waitText(screen(tixian), "pay@example.com");
         click(tixian, R.id.tv_tixian_confirm);
         waitToast("请输入提现金额");
+        type(tixian, R.id.tv_tx_price, "99999999999");
+        click(tixian, R.id.tv_tixian_confirm);
         type(tixian, R.id.tv_tx_price, "1");
         click(tixian, R.id.tv_tixian_confirm);
         waitToast("每次提现金额最少2元");
@@ -255,5 +281,40 @@ public class WalletTest extends BackendTest {
         } finally {
             PayTask.setResultStatus("6001");
         }
+    }
+
+    @Test
+    public void cashRecordsAskAgainAfterAFailedPageAndKeepOrderOnRefresh() throws Exception {
+        String account = account("100");
+        for (int i = 2; i <= 12; i++) {
+            cash(account, String.valueOf(i), "0");
+        }
+        MyWalletActivity wallet = wallet(account);
+        click(wallet, R.id.tv_tixian_list);
+        MyTixianListActivity list = next(wallet);
+        waitText(screen(list), "12.00");
+        final RecyclerView rv = (RecyclerView) list.findViewById(R.id.recycler_view);
+        backend.failNext("Wallet/cash_list");
+        backend.hold("Wallet/cash_list");
+        rv.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        release("Wallet/cash_list");
+        backend.hold("Wallet/cash_list");
+        rv.getAdapter().notifyItemChanged(9); // the last row shown again asks again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, OkGo.getOkHttpClient().dispatcher().runningCallsCount());
+        backend.release("Wallet/cash_list");
+        while (OkGo.getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+        // page 2 has answered; the user pulls to refresh before the app has it
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.findViewById(R.id.swipe_refresh), "mListener").onRefresh();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rv.getAdapter().getItemCount() == 11;
+            }
+        });
+        assertEquals("12.00", ReflectionHelpers.<List<MyTixianBean>>getField(rv.getAdapter(), "mData").get(0).amount);
     }
 }
