@@ -92,9 +92,8 @@ public class DownloadButton extends View {
             RectF progressRect = new RectF();
             progressRect.left = btnRect.left;
             progressRect.top = btnRect.top;
-            // Scales the right edge, not the width, so 0.5 on a 200 px button fills to 95 rather
-            // than 100.
-            progressRect.right = btnRect.right * mProgress;
+            // Scales the width from the left edge, so 0.5 on a 200 px button fills to 100.
+            progressRect.right = btnRect.left + btnRect.width() * mProgress;
             progressRect.bottom = btnRect.bottom;
             canvas.drawRoundRect(progressRect, mRadius, mRadius, mProgressPaint);
             // The value 0.42 shows "42%".

@@ -30,8 +30,10 @@ public class SearchView extends FrameLayout {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.SearchView);
         // Reads styleable index 17 by position; the typed array is never recycled and an absent
-        // attribute replaces the default "搜索" with null.
-        mText = typedArray.getString(17);
+        // attribute keeps the default "搜索".
+        if (typedArray.hasValue(17)) {
+            mText = typedArray.getString(17);
+        }
 
         setBackgroundResource(R.drawable.bg_search_view);
         FrameLayout.LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);

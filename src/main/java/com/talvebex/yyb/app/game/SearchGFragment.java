@@ -92,8 +92,7 @@ public class SearchGFragment extends BaseFragment {
 
     private void requestGameList(final String marking) {
 
-        // Set before the request and cleared only in getData, so a failed request leaves it true
-        // and blocks all further index taps.
+        // Set before the request and cleared in getData or getDataFailed.
         isLoading = true;
         switch (marking) {
             case "推荐":
@@ -102,6 +101,11 @@ public class SearchGFragment extends BaseFragment {
                     public void onSuccess(String response) {
                         getData(marking, response);
                     }
+
+                    @Override
+                    protected void onFailure(String msg) {
+                        getDataFailed();
+                    }
                 });
                 break;
             case "最新":
@@ -109,6 +113,11 @@ public class SearchGFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String response) {
                         getData(marking, response);
+                    }
+
+                    @Override
+                    protected void onFailure(String msg) {
+                        getDataFailed();
                     }
                 });
 
@@ -120,6 +129,11 @@ public class SearchGFragment extends BaseFragment {
                     public void onSuccess(String response) {
                         getData(marking, response);
                     }
+
+                    @Override
+                    protected void onFailure(String msg) {
+                        getDataFailed();
+                    }
                 });
 
                 break;
@@ -130,6 +144,11 @@ public class SearchGFragment extends BaseFragment {
                     public void onSuccess(String response) {
                         getData(marking, response);
 
+                    }
+
+                    @Override
+                    protected void onFailure(String msg) {
+                        getDataFailed();
                     }
                 });
                 break;
@@ -155,6 +174,14 @@ public class SearchGFragment extends BaseFragment {
             mAdapter.loadMoreComplete();
         }
         isLoading = false;
+    }
+
+    private void getDataFailed() {
+        // A failed page lets the next index tap or load-more ask again.
+        isLoading = false;
+        if (mAdapter != null) {
+            mAdapter.loadMoreFail();
+        }
     }
 
     private void initAdapter(final String marking, List<GameResponseData> data) {
@@ -247,10 +274,11 @@ public class SearchGFragment extends BaseFragment {
 
                         // The page is reset and the highlight moved at once. The list is replaced
                         // 300 ms later, when clearing the adapter makes getData build a new one
-                        // for the chosen entry.
+                        // for the chosen entry; a later tap within those 300 ms takes its place.
                         mPageIndex = 1;
                         mCheckedPosition = item;
                         mAbcAdapter.notifyDataSetChanged();
+                        mHandler.removeCallbacks(mRunnable);
                         mRunnable = new Runnable() {
                             @Override
                             public void run() {

@@ -113,9 +113,9 @@ public class GameDetailMainFragment extends BaseFragment implements View.OnClick
             mFragments.add(giftFragment);
             mFragments.add(newsListFragment);
 
-            // The adapter uses the activity's fragment manager, not the child one, so the pages
-            // belong to the activity.
-            mPagerAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+            // The adapter uses the child fragment manager, so the pages belong to this fragment
+            // and its pager.
+            mPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
                 @Override
                 public Fragment getItem(int position) {
                     return mFragments.get(position);

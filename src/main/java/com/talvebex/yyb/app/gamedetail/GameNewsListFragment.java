@@ -134,6 +134,8 @@ public class GameNewsListFragment extends BaseFragment {
                         WebviewActivity.start(getActivity(), item.getUrl(), item.getTitle());
                     }
                 });
+            } else {
+                helper.getConvertView().setOnClickListener(null);
             }
         }
     }

@@ -85,6 +85,9 @@ public class RechargeListFragment extends BaseFragment {
             @Override
             protected void onFailure(String error) {
                 super.onFailure(error);
+                if (page > 1) {
+                    mAdapter.loadMoreFail();
+                }
             }
         });
 
@@ -155,12 +158,13 @@ public class RechargeListFragment extends BaseFragment {
             ImageUtils.bind(getContext(), icon, item.getIcon());
 
             ImageView payIcon=helper.getView(R.id.iv_pay_icon);
-            // getPay_way() is called directly, so a null value throws here. Other values leave the
-            // icon from the previous item in a reused row.
-            if(item.getPay_way().equals("1")){
+            // A missing or other pay way shows the layout's plain icon.
+            if(TextUtils.equals(item.getPay_way(), "1")){
                 payIcon.setImageResource(R.drawable.ic_alipay);
-            }else if(item.getPay_way().equals("3")){
+            }else if(TextUtils.equals(item.getPay_way(), "3")){
                 payIcon.setImageResource(R.drawable.ic_wallet1);
+            }else{
+                payIcon.setImageResource(R.color.color_back_deep);
             }
 
             if (TextUtils.equals(item.getDiscount_type(), "1")) {//1：首次充值

@@ -114,8 +114,18 @@ public class GameListTest extends BackendTest {
         waitText(index.findViewById(R.id.recycler_view), "王者荣耀");
         assertEquals("请选择游戏", index.getTitle());
 
-        click(rowOf(index.findViewById(R.id.rv_abc), "B"));
+        View abc = index.findViewById(R.id.rv_abc);
+        String marking = "game/game_list_search_marking";
+        backend.failNext(marking);
+        backend.hold(marking);
+        click(rowOf(abc, "A"));
         idle(300);
+        release(marking); // the tap's list fails
+        backend.hold(marking);
+        click(rowOf(abc, "最新"));
+        click(rowOf(abc, "B")); // within 300 ms: B's list only
+        idle(300);
+        release(marking);
         waitText(index.findViewById(R.id.recycler_view), "百战天骄");
         assertEquals(1, ((RecyclerView) index.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 

@@ -179,6 +179,7 @@ public class BindCoinTest extends BackendTest {
         login("100.00");
         recharged("201", 2, true);
         recharged("202", 10, false);
+        backend.record("recharges", "user_id", userId).remove("pay_way");
         BindCoinActivity list = openFromProfile();
         click(list, R.id.tv_toolbar_sub);
         RechargeListActivity records = next(list);
