@@ -122,6 +122,9 @@ public class WalletTixianFragment extends BaseFragment {
             public void onSuccess(String response) {
                 UserInfoResponseData data = JSON.parseObject(response, UserInfoResponseData.class);
                 MyApp.sUserBean = data;
+                if (getView() == null) {
+                    return;
+                }
                 mTvTxAlipay.setText(data.getAlipay_account());
                 // Real-name check comes before the phone check; either failing leaves this screen
                 // for the matching setup page.
@@ -138,6 +141,9 @@ public class WalletTixianFragment extends BaseFragment {
 
             @Override
             protected void onFailure(String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 super.onFailure(msg);
                 // On a failed request the last cached user bean decides the same redirects.
                 if (!MyApp.sUserBean.getAuth_status().equals("1")) {

@@ -196,6 +196,11 @@ public class WalletTest extends BackendTest {
     public void withdrawGuardsLeadToRealNamePhoneAndAlipayScreens() {
         String account = account("100");
         backend.setAuthStatus(account, "0");
+        MyWalletActivity wallet = wallet(account);
+        backend.hold("user/user_info");
+        click(wallet, R.id.tv_tixian);
+        leave(next(wallet)); // before its answer
+        release("user/user_info");
         WalletTixianActivity tixian = withdraw(account);
         waitToast("请先进行实名认证才能提现");
         assertTrue(tixian.isFinishing());
