@@ -111,10 +111,10 @@ public class MoreGameFragment extends BaseFragment {
                         protected void onFailure(String msg) {
                             super.onFailure(msg);
 
-                            // A failure ends load-more for good, so there is no retry. A failure
+                            // A failed page is asked for again by the next load-more. A failure
                             // before the first page leaves no adapter and an empty list.
                             if (mGameAdapter != null) {
-                                mGameAdapter.loadMoreEnd();
+                                mGameAdapter.loadMoreFail();
                             }
                         }
                     });
@@ -143,7 +143,7 @@ public class MoreGameFragment extends BaseFragment {
                             super.onFailure(msg);
 
                             if (mGameAdapter != null) {
-                                mGameAdapter.loadMoreEnd();
+                                mGameAdapter.loadMoreFail();
                             }
                         }
                     });

@@ -83,6 +83,14 @@ public class GameNewsListFragment extends BaseFragment {
                 }
 
             }
+
+            @Override
+            protected void onFailure(String msg) {
+                super.onFailure(msg);
+                if (page > 1) {
+                    mAdapter.loadMoreFail();
+                }
+            }
         });
     }
 

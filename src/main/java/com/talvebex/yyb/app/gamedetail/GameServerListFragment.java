@@ -82,6 +82,14 @@ public class GameServerListFragment extends BaseFragment {
                 }
 
             }
+
+            @Override
+            protected void onFailure(String msg) {
+                super.onFailure(msg);
+                if (page > 1) {
+                    mAdapter.loadMoreFail();
+                }
+            }
         });
     }
 

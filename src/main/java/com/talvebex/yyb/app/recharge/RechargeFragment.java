@@ -217,6 +217,9 @@ public class RechargeFragment extends BaseFragment {
         ApiService.getInstance().alipay(discountType, amount, mGameId, DeviceId, appName, userId, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 final AlipayResponseData data = JSON.parseObject(response, AlipayResponseData.class);
                 // PayTask.payV2 blocks until the Alipay flow finishes, so it runs on a worker
                 // thread and the result is posted back to the main thread through mHandler.

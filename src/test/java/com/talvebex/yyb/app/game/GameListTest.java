@@ -96,6 +96,12 @@ public class GameListTest extends BackendTest {
         waitText(list, "青云剑歌\n角色扮演|首充4.5折|续充7.5折\n420.8M  下载23110");
         assertEquals("公益游戏", more.getTitle());
         assertEquals(4, list.getAdapter().getItemCount());
+        backend.failNext("game/game_list_bt");
+        backend.hold("game/game_list_bt");
+        list.scrollToPosition(3);
+        idle(300);
+        release("game/game_list_bt"); // the next page fails
+        list.getAdapter().notifyItemChanged(3); // the last row shown again asks again
         // the end of the list shown, the next page comes
         scrollUntil(list, "山海奇谭");
         assertEquals(5, list.getAdapter().getItemCount());
