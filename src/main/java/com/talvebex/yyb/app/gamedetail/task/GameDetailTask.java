@@ -51,7 +51,7 @@ public class GameDetailTask {
         params.put("id", gameId);
         // The listener receives only success; onStart, onFinish and onFailure are never called
         // from this task.
-        HttpRequest.post("http://app.gamehub.example/app.php/game/game_detail", params, new CallBack() {
+        HttpRequest.post("https://app.gamehub.example/app.php/game/game_detail", params, new CallBack() {
             @Override
             public void onSuccess(String response, Call call) {
                 try {
