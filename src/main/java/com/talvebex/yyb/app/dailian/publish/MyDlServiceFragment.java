@@ -84,6 +84,10 @@ public class MyDlServiceFragment extends BaseFragment {
      * uploadImages.
      */
     private ArrayList<String> picIds = new ArrayList<>();
+    /**
+     * Uploads sent and not yet answered; submitting waits for them, so no picked image is left out.
+     */
+    private int uploading;
 
     public static MyDlServiceFragment newInstance(String levelingId) {
         Bundle args = new Bundle();
@@ -180,13 +184,19 @@ public class MyDlServiceFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                     // Each image uploads asynchronously; its id reaches picIds only when the
-                    // response returns, so submitting early may send fewer ids.
+                    // response returns, so submitting waits until every upload has answered.
+                    uploading++;
                     ApiService.getInstance().uploadImage(image64, "jpg", new ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {
                             UploadImageResponseData responseData = JSON.parseObject(response, UploadImageResponseData.class);
                             picIds.add(responseData.getId());
                             LogUtils.d("picId:" + responseData.getId());
+                        }
+
+                        @Override
+                        protected void onFinish() {
+                            uploading--;
                         }
                     });
                     uploadImages.add(item);
@@ -239,6 +249,10 @@ public class MyDlServiceFragment extends BaseFragment {
                 String content = mEtContent.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
                     showToast("请输入内容");
+                    return;
+                }
+                if (uploading > 0) {
+                    showToast("图片上传中，请稍候");
                     return;
                 }
                 // Ids are joined with commas, e.g. ids 12, 15 and 20 give "12,15,20"; none gives

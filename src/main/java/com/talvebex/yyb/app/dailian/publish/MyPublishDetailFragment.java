@@ -116,6 +116,9 @@ public class MyPublishDetailFragment extends BaseFragment {
         ApiService.getInstance().dlDetail(id, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 DlDetailBean detailBean = JSON.parseObject(response, DlDetailBean.class);
                 MyPublishDetailFragment.this.mDetailBean = detailBean;
                 int youzhi = 0;
@@ -220,10 +223,9 @@ public class MyPublishDetailFragment extends BaseFragment {
                             ApiService.getInstance().checkSafePwd(getUserID(), result, new ResponseCallback() {
                                 @Override
                                 public void onSuccess(String response) {
-                                    // This uses the id from the loaded detail, not the id
-                                    // argument. Before the detail request succeeds, mDetailBean is
-                                    // a freshly constructed bean.
-                                    MyOrderAccountActivity.start(getActivity(), mDetailBean.id);
+                                    // Uses the id argument, known before the detail request
+                                    // succeeds.
+                                    MyOrderAccountActivity.start(getActivity(), id);
                                 }
 
                                 @Override

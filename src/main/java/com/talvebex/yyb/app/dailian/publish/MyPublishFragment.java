@@ -51,8 +51,8 @@ public class MyPublishFragment extends BaseFragment {
     private MyPublishAdapter mAdapter;//适配器
     private View mHeaderView;//header view
     /**
-     * Holds the next page to request, not the last one loaded: requestData increments it after
-     * every successful response, so load-more asks for the following page.
+     * Holds the next page to request, not the last one loaded: requestData sets it to the page
+     * after the one each successful response answers, so load-more asks for the following page.
      */
     private int mPageIndex;
     /**
@@ -434,17 +434,22 @@ public class MyPublishFragment extends BaseFragment {
                 if (datas.isEmpty()) {
                     mAdapter.loadMoreEnd();
                 }
-                // Also runs after an empty page, though load-more is already ended by then.
-                mPageIndex++;
+                // Also runs after an empty page, though load-more is already ended by then. Set from
+                // the page answered, so two overlapping page-one loads still leave page two next.
+                mPageIndex = pageIndex + 1;
             }
 
             @Override
             protected void onFailure(String msg) {
                 super.onFailure(msg);
-                // This branch has no null check, so a failure that arrives after onDestroyView has
-                // run throws.
+                if (getView() == null) {
+                    return;
+                }
                 if (mSwipeRefresh.isRefreshing()) {
                     mSwipeRefresh.setRefreshing(false);
+                }
+                if (pageIndex > 1) {
+                    mAdapter.loadMoreFail();
                 }
             }
         });

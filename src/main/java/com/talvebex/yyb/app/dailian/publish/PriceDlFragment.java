@@ -379,6 +379,9 @@ import com.talvebex.yyb.entity.response.SectionPriceResponseData;
                     ApiService.getInstance().getSectionPrice(start, end, new ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {
+                            if (getView() == null) {
+                                return;
+                            }
                             SectionPriceResponseData data = JSON.parseObject(response, SectionPriceResponseData.class);
                             String price;
                             // isAndroid is read when the response arrives, not when Confirm was

@@ -63,8 +63,8 @@ public class PublishDlFragment extends BaseFragment {
      */
     public static DlAccountBean sDlAccount = new DlAccountBean();
     /**
-     * sPrice tracks the price field on every keystroke. onResume writes both values back into
-     * their fields.
+     * sPrice and sBrief track their fields on every keystroke. onResume writes both values back
+     * into their fields.
      */
     public static String sPrice, sBrief;
     /**
@@ -330,6 +330,23 @@ public class PublishDlFragment extends BaseFragment {
 
             }
         });
+        mEtDlBrief.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                // Keeps sBrief equal to the field, so onResume restores what was typed.
+                sBrief = charSequence.toString();
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
     }
 
     @Override
@@ -402,6 +419,8 @@ public class PublishDlFragment extends BaseFragment {
         mFl4.setVisibility(View.GONE);
         mFl5.setVisibility(View.GONE);
         mFl6.setVisibility(View.GONE);
+        mIvUploadImage.setVisibility(View.VISIBLE);
+        mTvUploadImage.setVisibility(View.VISIBLE);
         if (uploadImages == null || uploadImages.isEmpty()) {
             // An empty list resets the picker to the full six.
             imagePicker.setSelectLimit(6);
@@ -523,6 +542,10 @@ public class PublishDlFragment extends BaseFragment {
                     minuteStart = minute;
                     time.append(" " + date2String(hourOfDay) + ":" + date2String(minute));
                     timeText.setText(time);
+                    // An end no later than this start's hour is picked again against it.
+                    if (mTvDlEndtime.getText().toString().compareTo(time.substring(0, 13) + ":59") <= 0) {
+                        mTvDlEndtime.setText("选择代练完成时间段");
+                    }
                 } else {
                     hourEnd = hourOfDay;
                     // On the same day, an end hour not after the start is raised to the start hour

@@ -164,6 +164,10 @@ public class RePublishFragment extends BaseFragment {
                     minuteStart = minute;
                     time.append(" " + date2String(hourOfDay) + ":" + date2String(minute));
                     timeText.setText(time);
+                    // An end no later than this start's hour is picked again against it.
+                    if (mTvDlEndtime.getText().toString().compareTo(time.substring(0, 13) + ":59") <= 0) {
+                        mTvDlEndtime.setText("选择代练完成时间段");
+                    }
                 } else {
                     hourEnd = hourOfDay;
                     // On the same day, the end hour is forced to at least the start hour plus one.

@@ -61,8 +61,8 @@ public class SearchDlFragment extends BaseFragment {
     private Handler mHandler;
     private Runnable mRunnable;
     /**
-     * Set for the whole request. Index taps are refused while it is true so that pages from two
-     * categories do not mix.
+     * Set from an index tap or a request until its answer. Index taps are refused while it is
+     * true so that pages from two categories do not mix.
      */
     private boolean isLoading;
 
@@ -101,6 +101,12 @@ public class SearchDlFragment extends BaseFragment {
                     public void onSuccess(String response) {
                         getData(marking, response);
                     }
+
+                    @Override
+                    protected void onFailure(String msg) {
+                        super.onFailure(msg);
+                        getFailed();
+                    }
                 });
                 break;
             case "最新":
@@ -108,6 +114,12 @@ public class SearchDlFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String response) {
                         getData(marking, response);
+                    }
+
+                    @Override
+                    protected void onFailure(String msg) {
+                        super.onFailure(msg);
+                        getFailed();
                     }
                 });
                 break;
@@ -117,6 +129,12 @@ public class SearchDlFragment extends BaseFragment {
                     public void onSuccess(String response) {
                         getData(marking, response);
                     }
+
+                    @Override
+                    protected void onFailure(String msg) {
+                        super.onFailure(msg);
+                        getFailed();
+                    }
                 });
                 break;
             default:
@@ -125,6 +143,12 @@ public class SearchDlFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String response) {
                         getData(marking, response);
+                    }
+
+                    @Override
+                    protected void onFailure(String msg) {
+                        super.onFailure(msg);
+                        getFailed();
                     }
                 });
                 break;
@@ -150,6 +174,16 @@ public class SearchDlFragment extends BaseFragment {
         isLoading = false;
     }
 
+    /**
+     * Called for every failed page: index taps are taken again, and a failed load-more page is
+     * asked for again.
+     */
+    private void getFailed() {
+        isLoading = false;
+        if (mAdapter != null) {
+            mAdapter.loadMoreFail();
+        }
+    }
 
     /**
      * The category is captured here, so load-more keeps requesting the same filter until the
@@ -238,7 +272,9 @@ public class SearchDlFragment extends BaseFragment {
                     } else {
                         // Resets paging and redraws the index highlight right away. The request
                         // waits 300 ms, and clearing mAdapter inside the runnable makes getData
-                        // build a new list.
+                        // build a new list. Loading counts from the tap, so a second tap in those
+                        // 300 ms is refused.
+                        isLoading = true;
                         mPageIndex = 1;
                         mCheckedPosition = item;
                         mAbcAdapter.notifyDataSetChanged();

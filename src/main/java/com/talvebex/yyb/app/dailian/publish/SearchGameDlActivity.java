@@ -24,8 +24,8 @@ public class SearchGameDlActivity extends ToolbarActivity {
         }
     }
 
-    public static final void start(Activity activity) {
+    public static final void start(Activity activity, int requestCode) {
         Intent i = new Intent(activity, SearchGameDlActivity.class);
-        activity.startActivity(i);
+        activity.startActivityForResult(i, requestCode);
     }
 }

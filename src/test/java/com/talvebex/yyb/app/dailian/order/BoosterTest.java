@@ -469,9 +469,12 @@ public class BoosterTest extends BackendTest {
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(item);
         Intent picker = shadowOf(service).getNextStartedActivity();
+        backend.hold("Images/upload");
         shadowOf(service).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
         assertTrue(service.findViewById(R.id.iv_upload1).isShown());
-        settle();
+        click(service, R.id.btn_confirm);
+        waitToast("图片上传中，请稍候");
+        release("Images/upload");
         click(service, R.id.btn_confirm);
         waitToast("提交成功");
         assertTrue(service.isFinishing());

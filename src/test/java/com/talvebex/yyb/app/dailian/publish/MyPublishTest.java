@@ -3,12 +3,15 @@ package com.talvebex.yyb.app.dailian.publish;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.lzy.okgo.OkGo;
 import com.talvebex.yyb.BackendTest;
 import com.talvebex.yyb.R;
 import com.talvebex.yyb.app.dailian.DlStatus;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static com.talvebex.yyb.app.dailian.MarketTest.fields;
@@ -51,7 +55,9 @@ public class MyPublishTest extends BackendTest {
     /** Destroyed as Android would, so the list leaves EventBus and does not answer a later test's edit. */
     @After
     public void leave() {
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(shown);
+        if (!shown.isDestroyed()) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(shown);
+        }
     }
 
     /** The row of the order with this title, once the list shows it. */
@@ -147,7 +153,13 @@ public class MyPublishTest extends BackendTest {
         click(times, R.id.btn_confirm);
         waitToast("请选择代练开始时间段");
         click(times, R.id.tv_dl_starttime);
-        pickTime(2032, 0, 3, 8, 0);
+        pickTime(2032, 0, 1, 8, 0);
+        click(times, R.id.tv_dl_endtime);
+        pickTime(2032, 0, 2, 20, 0);
+        click(times, R.id.tv_dl_starttime);
+        pickTime(2032, 0, 3, 8, 0); // past the end: the end is to be picked again
+        click(times, R.id.btn_confirm);
+        waitToast("请选择代练完成时间段");
         click(times, R.id.tv_dl_endtime);
         pickTime(2032, 0, 4, 20, 0);
         click(times, R.id.btn_confirm);
@@ -170,6 +182,42 @@ public class MyPublishTest extends BackendTest {
         MyOrderAccountActivity account = nextWhenStarted(detail);
         waitText(account.getWindow().getDecorView(), "pw上号单");
         assertTrue(textsOf(account.getWindow().getDecorView()).contains("qq上号单"));
+    }
+
+    @Test
+    public void overlappingLoadsAFailedPageAndALateFailureKeepThePages() throws Exception {
+        String seller = seller("1000", "123456");
+        for (int i = 1; i <= 11; i++) {
+            order(seller, "页" + i, "1", "40", "2031-01-02 10:00", false);
+        }
+        String route = "Leveling/my_leveling_list";
+        backend.hold(route);
+        MyPublishActivity screen = myOrders();
+        click(screen, R.id.tv_order_all); // page one again while the first is on its way
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        backend.release(route);
+        while (OkGo.getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+        backend.hold(route);
+        backend.failNext(route); // then page two fails once
+        row(screen, "页2");
+        release(route);
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
+        list.getAdapter().notifyDataSetChanged(); // the last row is bound again
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 12; // the header and all eleven
+            }
+        });
+
+        backend.hold(route);
+        backend.failNext(route);
+        click(screen, R.id.tv_order_all);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        leave(screen);
+        release(route);
     }
 
     @Test

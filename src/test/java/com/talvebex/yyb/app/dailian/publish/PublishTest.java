@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -16,18 +17,23 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.talvebex.yyb.BackendTest;
 import com.talvebex.yyb.R;
 import com.talvebex.yyb.app.dailian.wallet.DlPasswordActivity;
 import com.talvebex.yyb.app.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static com.talvebex.yyb.app.dailian.MarketTest.answer;
@@ -173,9 +179,29 @@ public class PublishTest extends BackendTest {
     }
 
     @Test
+    public void gameIndexTakesATapAfterAFailedListAndOneTapAtATime() {
+        backend.hold("game/game_list_search_recommend");
+        backend.failNext("game/game_list_search_recommend");
+        SearchDlActivity search = Robolectric.buildActivity(SearchDlActivity.class).setup().get();
+        release("game/game_list_search_recommend");
+        ViewGroup index = (ViewGroup) search.findViewById(R.id.rv_abc);
+        click(index.getChildAt(1)); // 最新
+        click(index.getChildAt(2)); // 公益, within the 300 ms
+        waitToast("您的操作太快啦");
+        waitText(search.findViewById(R.id.recycler_view), "梦幻牧场");
+    }
+
+    @Test
     public void formChecksEachFieldTheTimeWindowAndThePriceCalculator() {
         seller("0", "");
         PublishDlActivity form = openForm(startApp(1));
+        click(form, R.id.iv_upload_image);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(Collections.nCopies(6, new ImageItem()))));
+        for (int i = 0; i < 6; i++) {
+            click(form, R.id.iv_clear1); // six pictures, one fewer: another can be added
+            assertTrue(form.findViewById(R.id.iv_upload_image).isShown());
+        }
         click(form, R.id.btn_next);
         waitToast("请选择代练开始时间段");
         click(form, R.id.tv_dl_endtime);
@@ -189,6 +215,12 @@ public class PublishTest extends BackendTest {
         pickTime(2031, 3, 2, 8, 15);
         waitToast("结束时间必须至少大于开始时间一个小时！");
         assertEquals("2031-05-20 10:15", text(form, R.id.tv_dl_endtime));
+        click(form, R.id.tv_dl_starttime);
+        pickTime(2031, 4, 20, 10, 0); // the end's hour: the end is to be picked again
+        click(form, R.id.btn_next);
+        waitToast("请选择代练完成时间段");
+        click(form, R.id.tv_dl_endtime);
+        pickTime(2031, 4, 20, 11, 15);
         click(form, R.id.btn_next);
         waitToast("请输入代练金额");
 
@@ -211,6 +243,8 @@ public class PublishTest extends BackendTest {
         waitToast("请输入代练简介");
 
         type(form, R.id.et_dl_brief, "计算器单");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(form);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(form); // the typed brief stays
         click(form, R.id.btn_next);
         PublishAccountActivity account = next(form);
         String[][] steps = {{"", "请输入账号密码"}, {"et_dl_account", "请输入账号密码"}, {"et_dl_pwd", "请输入账号所在区"},
@@ -235,7 +269,7 @@ public class PublishTest extends BackendTest {
         PublishOrderActivity order = nextWhenStarted(account);
         waitText(order.getWindow().getDecorView(), "需支付佣金： ￥28");
         JSONObject stored = backend.record("levelings", "title", "计算器单");
-        assertEquals("2031-05-20 09:30 2031-05-20 10:15 3 778899", fields(stored, "start_time", "end_time", "type", "command"));
+        assertEquals("2031-05-20 10:00 2031-05-20 11:15 3 778899", fields(stored, "start_time", "end_time", "type", "command"));
         assertEquals(0, stored.getJSONArray("pic_url").size());
     }
 }
