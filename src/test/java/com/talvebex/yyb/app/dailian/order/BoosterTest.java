@@ -473,8 +473,8 @@ public class BoosterTest extends BackendTest {
         shadowOf(service).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
         assertTrue(service.findViewById(R.id.iv_upload1).isShown());
         click(service, R.id.btn_confirm);
-        waitToast("图片上传中，请稍候");
         release("Images/upload");
+        waitToast("图片上传中，请稍候");
         click(service, R.id.btn_confirm);
         waitToast("提交成功");
         assertTrue(service.isFinishing());

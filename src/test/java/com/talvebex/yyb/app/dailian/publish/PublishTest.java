@@ -245,6 +245,7 @@ public class PublishTest extends BackendTest {
         type(form, R.id.et_dl_brief, "计算器单");
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(form);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(form); // the typed brief stays
+        shadowOf(Looper.getMainLooper()).idle();
         click(form, R.id.btn_next);
         PublishAccountActivity account = next(form);
         String[][] steps = {{"", "请输入账号密码"}, {"et_dl_account", "请输入账号密码"}, {"et_dl_pwd", "请输入账号所在区"},
