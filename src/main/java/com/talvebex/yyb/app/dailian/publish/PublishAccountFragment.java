@@ -333,6 +333,9 @@ public class PublishAccountFragment extends BaseFragment {
                             @Override
                             protected void onFailure(String msg) {
                                 super.onFailure(msg);
+                                if (getView() == null) {
+                                    return;
+                                }
                                 showToast(msg);
                                 mTvConfirm.setClickable(true);
                             }
@@ -387,6 +390,9 @@ public class PublishAccountFragment extends BaseFragment {
                                             @Override
                                             protected void onFailure(String msg) {
                                                 super.onFailure(msg);
+                                                if (getView() == null) {
+                                                    return;
+                                                }
                                                 showToast(msg);
                                                 mTvConfirm.setClickable(true);
                                             }
@@ -399,6 +405,9 @@ public class PublishAccountFragment extends BaseFragment {
                         @Override
                         protected void onFailure(String msg) {
                             super.onFailure(msg);
+                            if (getView() == null) {
+                                return;
+                            }
                             mTvConfirm.setClickable(true);
                         }
                     });

@@ -298,6 +298,9 @@ public class PublishOrderFragment extends BaseFragment {
                             @Override
                             protected void onFailure(String msg) {
                                 super.onFailure(msg);
+                                if (getView() == null) {
+                                    return;
+                                }
                                 showToast("请先设置支付密码才能使用钱包支付");
                                 DlPasswordActivity.start(getActivity());
                             }

@@ -179,6 +179,26 @@ public class PublishTest extends BackendTest {
     }
 
     @Test
+    public void leavingBeforeThePayCheckOrAFailedPublishAnswers() {
+        seller("200", "");
+        PublishAccountActivity account = publishForm(openForm(startApp(1)), "离开单", "30");
+        deposit(account, "20");
+        click(account, R.id.tv_confirm);
+        PublishOrderActivity order = nextWhenStarted(account);
+        waitText(order.getWindow().getDecorView(), "需支付佣金： ￥30");
+        click(order, R.id.ll_recharge_wallet);
+        backend.hold("User/is_set_safe_password");
+        click(order, R.id.tv_order_confirm);
+        leave(order);
+        release("User/is_set_safe_password");
+        backend.hold("Leveling/add");
+        backend.failNext("Leveling/add");
+        click(account, R.id.tv_confirm);
+        leave(account);
+        release("Leveling/add");
+    }
+
+    @Test
     public void gameIndexTakesATapAfterAFailedListAndOneTapAtATime() {
         backend.hold("game/game_list_search_recommend");
         backend.failNext("game/game_list_search_recommend");
