@@ -85,6 +85,9 @@ public class Backend implements HttpHandler {
     }
 
     public void stop() {
+        for (CountDownLatch hold : held.values()) {
+            hold.countDown();
+        }
         http.stop(0);
     }
 
