@@ -125,6 +125,7 @@ public class UpdateFragment extends BaseFragment {
             @Override
             public void onFinish(DownloadInfo downloadInfo) {
                 if (getView() == null) {
+                    DownloadService.getDownloadManager().removeTask(downloadInfo.getTaskKey(), false);
                     return;
                 }
                 ToastUtils.show(getContext(), versionData.getVersion() + "下载完成");

@@ -81,6 +81,12 @@ public class AboutTest extends BackendTest {
         click(update, R.id.tv_speed);
         leave(update);
         release("files/yyb_V1.3.0.apk");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DownloadService.getDownloadManager().getDownloadInfo("V1.3.0") == null;
+            }
+        });
     }
 
     @Test
