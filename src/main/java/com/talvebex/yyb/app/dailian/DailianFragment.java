@@ -59,6 +59,11 @@ public class DailianFragment extends BaseFragment {
      * response, so load-more asks for the following page.
      */
     private int mPageIndex;
+    /**
+     * Counts list requests, so that the answer to one that a later request has replaced (a page
+     * of the old filters, say) is dropped.
+     */
+    private int mRequestCount;
 
     /**
      * Request codes for startActivityForResult; onActivityResult tells the game picker from the
@@ -171,10 +176,14 @@ public class DailianFragment extends BaseFragment {
      * is appended.
      */
     private void requestData(final int pageIndex) {
+        final int request = ++mRequestCount;
         ApiService.getInstance().dlItemList(type, pageIndex, gameId, os, title, order, 
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
+                        if (getView() == null || request != mRequestCount) {
+                            return;
+                        }
                         // Stops the pull-to-refresh spinner on both success and failure, so it
                         // never stays spinning after a reply.
                         if (mSwipeRefresh.isRefreshing()) {
@@ -200,8 +209,14 @@ public class DailianFragment extends BaseFragment {
                     @Override
                     protected void onFailure(String msg) {
                         super.onFailure(msg);
+                        if (getView() == null) {
+                            return;
+                        }
                         if (mSwipeRefresh.isRefreshing()) {
                             mSwipeRefresh.setRefreshing(false);
+                        }
+                        if (pageIndex > 1) {
+                            mAdapter.loadMoreFail();
                         }
                     }
                 });
@@ -265,6 +280,9 @@ public class DailianFragment extends BaseFragment {
             mSwipeRefresh.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getView() == null) {
+                        return;
+                    }
                     type = 0;
 
                     order = "";

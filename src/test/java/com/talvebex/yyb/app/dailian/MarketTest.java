@@ -1,6 +1,7 @@
 package com.talvebex.yyb.app.dailian;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -227,5 +229,51 @@ public class MarketTest extends BackendTest {
         View detail = next(main).getWindow().getDecorView();
         waitText(detail, "佣金合计： ￥61");
         assertTrue(textsOf(detail).contains("佣金：￥50 + 金牌佣金：￥11"));
+    }
+
+    /** Scrolls up and down until the list holds this many rows; each way down binds the last row anew. */
+    private static void scrollUntil(final RecyclerView list, final int rows) {
+        list.setItemViewCacheSize(0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.scrollToPosition(list.computeVerticalScrollOffset() > 0 ? 0 : list.getAdapter().getItemCount() - 1);
+                return list.getAdapter().getItemCount() == rows;
+            }
+        });
+    }
+
+    @Test
+    public void lateFailedAndLeftListAnswers() {
+        String seller = seller("1000", "");
+        for (int i = 0; i < 11; i++) {
+            order(seller, "迟单" + i, "1", "10", "2031-01-02 10:00", true);
+        }
+        MainActivity main = startApp(1);
+        View page = market(main);
+        waitText(page, "迟单10");
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
+        int all = 14; // with the seed's 3
+        // the next page, asked for before 全部 reloads the list, doesn't skew the pages of the new one
+        backend.hold("Leveling/leveling_list");
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(main, R.id.ll_all);
+        release("Leveling/leveling_list");
+        scrollUntil(list, all);
+        // a next page that failed is asked for again
+        list.scrollToPosition(0);
+        backend.hold("Leveling/leveling_list");
+        click(main, R.id.ll_price);
+        release("Leveling/leveling_list");
+        backend.failNext("Leveling/leveling_list");
+        scrollUntil(list, all);
+        // the user leaves after tapping the 代练 tab (its reload waits a second) and 全部
+        backend.hold("Leveling/leveling_list");
+        click(((ViewGroup) main.findViewById(R.id.bottom_nav)).getChildAt(1));
+        click(main, R.id.ll_all);
+        leave(main);
+        release("Leveling/leveling_list");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }
