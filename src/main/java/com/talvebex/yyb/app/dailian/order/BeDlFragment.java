@@ -113,29 +113,33 @@ public class BeDlFragment extends BaseFragment {
                 break;
             case R.id.btn_go:
                 // Disabled first so repeated taps cannot send the request twice; it is enabled
-                // again only on failure.
+                // again on failure, or at once when verification has to come first.
                 mBtnGo.setEnabled(false);
                 // Status 2 (under review) is also allowed to apply, not only status 1.
                 if (auth == 1 || auth == 2) {
                     ApiService.getInstance().beDl(getUserID(), "1", new ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {
+                            if (getView() == null) {
+                                return;
+                            }
                             showToast("申请代练成功，请等待客服审核通过");
-                            // getActivity() is null if the fragment was detached before the reply
-                            // arrived.
                             getActivity().finish();
                         }
 
                         @Override
                         protected void onFailure(String msg) {
                             super.onFailure(msg);
+                            if (getView() == null) {
+                                return;
+                            }
                             showToast(msg);
                             mBtnGo.setEnabled(true);
                         }
                     });
                 } else {
                     showToast("请先完成实名认证");
-                    // The button stays disabled on this path until the view is rebuilt.
+                    mBtnGo.setEnabled(true);
                     WalletCardActivity.start(getActivity());
                 }
                 break;

@@ -77,8 +77,8 @@ public class DlDetailFragment extends BaseFragment {
     //data
     private String id;
     /**
-     * Starts as an empty bean so a tap before the load finishes reaches field access without a
-     * null bean, although its fields may still be null.
+     * Starts as an empty bean, its id still null, until the load finishes; a tap on confirm before
+     * then does nothing.
      */
     private DlDetailBean mDetailBean = new DlDetailBean();
 
@@ -110,6 +110,9 @@ public class DlDetailFragment extends BaseFragment {
         ApiService.getInstance().dlDetail(id, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 DlDetailBean bean = JSON.parseObject(response, DlDetailBean.class);
                 mDetailBean = bean;
 
@@ -198,9 +201,12 @@ public class DlDetailFragment extends BaseFragment {
             return;
         }
 
+        if (mDetailBean.id == null) {
+            return;
+        }
         //IOS账号提示
         String osName = mDetailBean.os_type_name;
-        // Matching is case-sensitive, and a null name throws before the load completes.
+        // Matching is case-sensitive.
         if (osName.contains("IOS")) {
             new AlertDialog.Builder(getContext())
                     .setTitle("提示")

@@ -145,16 +145,14 @@ public class DlOrderFragment extends BaseFragment {
         }
         mTvOrderBeizhu.setText(Html.fromHtml(getString(R.string.dl_detail_order_tip)));
 
-        // Type "1" shows the real deposit; the other branches show a deposit of 0. The third
-        // branch tests "2" again, so it is reached only if the second is false, which it never is
-        // for the same value.
+        // Type "1" shows the real deposit; types "2" and "3" show a deposit of 0.
         if (bean.type.equals("1")) {//普通代练
             mTvOrderYongjin.setText(Html.fromHtml(getString(R.string.dl_detail_price, bean.price, bean.deposit)));
             mTvOrderAmount.setText("需支付押金： ￥" + bean.deposit);
         } else  if (bean.type.equals("2")) {//优质代练
             mTvOrderYongjin.setText(Html.fromHtml(getString(R.string.dl_detail_youzhi, bean.price, "0")));
             mTvOrderAmount.setText("需支付押金： ￥0");
-        }else if (bean.type.equals("2")) {//私人代练
+        }else if (bean.type.equals("3")) {//私人代练
             mTvOrderYongjin.setText(Html.fromHtml(getString(R.string.dl_detail_siren, bean.price)));
             mTvOrderAmount.setText("需支付押金： ￥0");
         }
@@ -279,6 +277,9 @@ public class DlOrderFragment extends BaseFragment {
                         ApiService.getInstance().isSetSafePwd(getUserID(), new ResponseCallback() {
                             @Override
                             public void onSuccess(String response) {
+                                if (getView() == null) {
+                                    return;
+                                }
                                 //已设置支付密码，显示支付密码框。
                                 final PayFragment fragment = new PayFragment();
                                 fragment.setTitle("请输入支付密码");
@@ -324,6 +325,9 @@ public class DlOrderFragment extends BaseFragment {
                             @Override
                             protected void onFailure(String msg) {
                                 super.onFailure(msg);
+                                if (getView() == null) {
+                                    return;
+                                }
                                 showToast("请先设置支付密码才能使用钱包支付");
                                 DlPasswordActivity.start(getActivity());
                             }

@@ -63,6 +63,9 @@ public class MyOrderAccountFragment extends BaseFragment {
         ApiService.getInstance().myOrderAccount(id, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 MyOrderAccountBean bean = JSON.parseObject(response, MyOrderAccountBean.class);
                 String pwd = new String(Base64.decode(bean.user_password));
                 mTvOrderAccount.setText(bean.user_account);

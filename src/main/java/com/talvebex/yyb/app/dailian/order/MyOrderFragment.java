@@ -325,6 +325,9 @@ public class MyOrderFragment extends BaseFragment {
         ApiService.getInstance().myOrder(String.valueOf(status), getUserID(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
+                if (getView() == null) {
+                    return;
+                }
 
                 if (mSwipeRefresh.isRefreshing()) {
                     mSwipeRefresh.setRefreshing(false);
@@ -338,6 +341,9 @@ public class MyOrderFragment extends BaseFragment {
             @Override
             protected void onFailure(String msg) {
                 super.onFailure(msg);
+                if (getView() == null) {
+                    return;
+                }
 
                 if (mSwipeRefresh.isRefreshing()) {
                     mSwipeRefresh.setRefreshing(false);

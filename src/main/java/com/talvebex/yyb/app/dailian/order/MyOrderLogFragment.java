@@ -83,6 +83,9 @@ public class MyOrderLogFragment extends BaseFragment {
         ApiService.getInstance().myOrderAccount(id, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 MyOrderAccountBean bean = JSON.parseObject(response, MyOrderAccountBean.class);
                 String pwd = new String(Base64.decode(bean.user_password));
                 mTvOrderAccount.setText(bean.user_account);
@@ -129,6 +132,9 @@ public class MyOrderLogFragment extends BaseFragment {
                                 public void onSuccess(String response) {
                                     showToast("评价成功，标记代练完成");
                                     EventBus.getDefault().post(new Intent(MessageEvent.ACTION_SHOULD_REFRESH));
+                                    if (getView() == null) {
+                                        return;
+                                    }
                                     getActivity().finish();
                                 }
 
@@ -148,6 +154,9 @@ public class MyOrderLogFragment extends BaseFragment {
                         public void onSuccess(String response) {
                             showToast("设置上号时间成功，请尽快上号");
                             EventBus.getDefault().post(new Intent(MessageEvent.ACTION_SHOULD_REFRESH));
+                            if (getView() == null) {
+                                return;
+                            }
                             getActivity().finish();
                         }
 

@@ -487,4 +487,39 @@ public class BoosterTest extends BackendTest {
         waitText(messages, "账号密码不对");
         assertTrue(textsOf(messages).contains("已提交给客服，等待处理"));
     }
+
+    @Test
+    public void earlyTapsAndAnswersAfterLeavingAreQuiet() {
+        String account = newAccount("123456");
+        backend.setAuthStatus(account, "1");
+        loginAs(account);
+        MainActivity main = start(3);
+        backend.hold("User/leveling_apply");
+        click(main, R.id.panel_my_order);
+        BeDlActivity apply = next(main);
+        click(apply, R.id.btn_go);
+        leave(apply);
+        release("User/leveling_apply");
+
+        String id = publish("1", "安卓-QQ", "30", "");
+        booster("1");
+        backend.hold("Leveling/leveling_take_list");
+        leave(myOrders());
+        release("Leveling/leveling_take_list");
+
+        backend.failNext("Leveling/leveling_detail");
+        main = start(1);
+        click(row(main, title(id)));
+        DlDetailActivity detail = next(main);
+        settle();
+        click(detail, R.id.tv_order_confirm); // no detail, nothing to take
+        detail = detail(id);
+        click(detail, R.id.tv_order_confirm);
+        dialogClick(R.id.btn_confirm);
+        DlOrderActivity pay = started(detail);
+        backend.hold("User/is_set_safe_password");
+        click(pay, R.id.tv_order_confirm);
+        leave(pay);
+        release("User/is_set_safe_password");
+    }
 }
