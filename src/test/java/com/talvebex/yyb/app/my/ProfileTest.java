@@ -277,4 +277,18 @@ public class ProfileTest extends BackendTest {
         click(card, R.id.btn_card_confirm);
         waitToast("请上传您的身份证照片");
     }
+
+    @Test
+    public void leavingTheQqOrWechatScreenBeforeItsAnswerIsQuiet() {
+        open(newAccount("secret1"), "safe_password", "654321");
+        for (int panel : new int[]{R.id.panel_bind_qq, R.id.panel_bind_wx}) {
+            backend.hold("User/is_set_safe_password");
+            click(main, panel);
+            FragmentActivity screen = next(main);
+            type(screen, R.id.mobile_edit, "12345678");
+            click(screen, R.id.btn_confirm);
+            leave(screen);
+            release("User/is_set_safe_password");
+        }
+    }
 }

@@ -91,6 +91,9 @@ public class SetQqFragment extends BaseFragment {
             ApiService.getInstance().isSetSafePwd(getUserID(), new ResponseCallback() {
                 @Override
                 public void onSuccess(String response) {
+                    if (getView() == null) {
+                        return;
+                    }
 
                     final PayFragment fragment = new PayFragment();
 
@@ -110,9 +113,10 @@ public class SetQqFragment extends BaseFragment {
                                     ApiService.getInstance().updateQq(getUserID(), qq, new ResponseCallback() {
                                         @Override
                                         public void onSuccess(String response) {
+                                            if (getView() == null) {
+                                                return;
+                                            }
                                             showToast("绑定QQ成功");
-                                            // getActivity() is null if the user has already left
-                                            // the screen when the response arrives.
                                             getActivity().finish();
                                         }
 
@@ -143,6 +147,9 @@ public class SetQqFragment extends BaseFragment {
                 @Override
                 protected void onFailure(String msg) {
                     super.onFailure(msg);
+                    if (getView() == null) {
+                        return;
+                    }
 
                     showToast("请先设置安全密码");
 

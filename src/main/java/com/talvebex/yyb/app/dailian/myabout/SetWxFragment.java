@@ -94,6 +94,9 @@ public class SetWxFragment extends BaseFragment {
             ApiService.getInstance().isSetSafePwd(getUserID(), new ResponseCallback() {
                 @Override
                 public void onSuccess(String response) {
+                    if (getView() == null) {
+                        return;
+                    }
 
                     final PayFragment fragment = new PayFragment();
 
@@ -113,9 +116,10 @@ public class SetWxFragment extends BaseFragment {
                                     ApiService.getInstance().updateWx(getUserID(), wx, new ResponseCallback() {
                                         @Override
                                         public void onSuccess(String response) {
+                                            if (getView() == null) {
+                                                return;
+                                            }
                                             showToast("绑定微信成功");
-                                            // getActivity() is null if the fragment detached while
-                                            // the request ran.
                                             getActivity().finish();
                                         }
 
@@ -146,6 +150,9 @@ public class SetWxFragment extends BaseFragment {
                 @Override
                 protected void onFailure(String msg) {
                     super.onFailure(msg);
+                    if (getView() == null) {
+                        return;
+                    }
 
                     showToast("请先设置安全密码");
 
