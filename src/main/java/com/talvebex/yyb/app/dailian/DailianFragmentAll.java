@@ -84,8 +84,8 @@ public class DailianFragmentAll extends BaseFragment {
         });
         // With a limit of 4 all four pages stay alive, so switching tabs never rebuilds a page.
         mViewPager.setOffscreenPageLimit(4);
-        // The list is built only once; if initData runs again the existing fragments and adapter
-        // are kept rather than duplicated.
+        // The pages are built only once; a view built again (back from the back stack, say) gets
+        // a new adapter, page listener and tab highlight over the same pages.
         if (mFragments == null) {
             mFragments = new ArrayList<>();
 
@@ -93,43 +93,42 @@ public class DailianFragmentAll extends BaseFragment {
             mFragments.add(DailianFragmentNew.newInstance(1));
             mFragments.add(DailianFragmentNew.newInstance(2));
             mFragments.add(DailianFragmentNew.newInstance(3));
-            // Uses the activity's fragment manager, not the child manager, so the pages belong to
-            // the activity.
-            mPagerAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
-                @Override
-                public Fragment getItem(int position) {
-                    return mFragments.get(position);
-                }
-
-                @Override
-                public int getCount() {
-                    return mFragments.size();
-                }
-            };
-            mViewPager.setAdapter(mPagerAdapter);
-
-            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                @Override
-                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                }
-
-                @Override
-                public void onPageSelected(int position) {
-                    // Swiping and tapping both end here, so the highlighted tab always matches the
-                    // shown page.
-                    updateTvBackgound(getChooseTv(position));
-                }
-
-                @Override
-                public void onPageScrollStateChanged(int state) {
-                }
-
-            });
-
-            // onPageSelected does not fire for the first page, so the first tab is highlighted
-            // directly.
-            updateTvBackgound(getChooseTv(0));
         }
+        // The child manager, so the pages belong to this fragment and go with it.
+        mPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return mFragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return mFragments.size();
+            }
+        };
+        mViewPager.setAdapter(mPagerAdapter);
+
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                // Swiping and tapping both end here, so the highlighted tab always matches the
+                // shown page.
+                updateTvBackgound(getChooseTv(position));
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+
+        });
+
+        // onPageSelected does not fire for the first page, so the first tab is highlighted
+        // directly.
+        updateTvBackgound(getChooseTv(0));
     }
 
     /**

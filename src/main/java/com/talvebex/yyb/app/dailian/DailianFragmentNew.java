@@ -104,6 +104,9 @@ public class DailianFragmentNew extends BaseFragment {
         ApiService.getInstance().dlItemList(this.type, pageIndex,"","","","", new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
+                if (getView() == null) {
+                    return;
+                }
                 // Both the swipe spinner and the event-driven spinner are cleared here, whichever
                 // page answered.
                 if (mSwipeRefresh.isRefreshing()) {
@@ -133,8 +136,14 @@ public class DailianFragmentNew extends BaseFragment {
             @Override
             protected void onFailure(String msg) {
                 super.onFailure(msg);
+                if (getView() == null) {
+                    return;
+                }
                 if (mSwipeRefresh.isRefreshing()) {
                     mSwipeRefresh.setRefreshing(false);
+                }
+                if (pageIndex > 1) {
+                    mAdapter.loadMoreFail();
                 }
             }
         });
@@ -160,8 +169,8 @@ public class DailianFragmentNew extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears bound views after the view is gone. A late network callback that touches
-        // mSwipeRefresh after this point will find it null.
+        // Clears bound views after the view is gone, so a late network callback checks getView()
+        // first.
         unbinder.unbind();
     }
 

@@ -275,5 +275,8 @@ public class MarketTest extends BackendTest {
         leave(main);
         release("Leveling/leveling_list");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 11; i++) { // off the market, which the other cases scroll through
+            backend.record("levelings", "title", "迟单" + i).put("status", "6");
+        }
     }
 }
