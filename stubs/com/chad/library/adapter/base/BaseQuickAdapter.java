@@ -2,8 +2,8 @@
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter (com.chad.library.adapter.base), which no
  * registry serves. A RecyclerView adapter over mData (the very list it is given) that binds each row through
  * convert, with an optional header row and empty view. Load-more: when the last data row is bound, the listener
- * is called once (posted), again after loadMoreComplete or loadMoreFail, never after loadMoreEnd until setNewData. No footer,
- * no animation. Its other members are private, so an inner adapter's unqualified names reach its enclosing class.
+ * is called once (posted), again after loadMoreComplete or loadMoreFail, never after loadMoreEnd until setNewData.
+ * No footer, no animation. Its other members are private, so an inner adapter's unqualified names reach its enclosing class.
  */
 package com.chad.library.adapter.base;
 
