@@ -105,7 +105,7 @@ public class SearchDlFragment extends BaseFragment {
                     @Override
                     protected void onFailure(String msg) {
                         super.onFailure(msg);
-                        getFailed();
+                        getDataFailed();
                     }
                 });
                 break;
@@ -119,7 +119,7 @@ public class SearchDlFragment extends BaseFragment {
                     @Override
                     protected void onFailure(String msg) {
                         super.onFailure(msg);
-                        getFailed();
+                        getDataFailed();
                     }
                 });
                 break;
@@ -133,7 +133,7 @@ public class SearchDlFragment extends BaseFragment {
                     @Override
                     protected void onFailure(String msg) {
                         super.onFailure(msg);
-                        getFailed();
+                        getDataFailed();
                     }
                 });
                 break;
@@ -148,7 +148,7 @@ public class SearchDlFragment extends BaseFragment {
                     @Override
                     protected void onFailure(String msg) {
                         super.onFailure(msg);
-                        getFailed();
+                        getDataFailed();
                     }
                 });
                 break;
@@ -178,7 +178,7 @@ public class SearchDlFragment extends BaseFragment {
      * Called for every failed page: index taps are taken again, and a failed load-more page is
      * asked for again.
      */
-    private void getFailed() {
+    private void getDataFailed() {
         isLoading = false;
         if (mAdapter != null) {
             mAdapter.loadMoreFail();
