@@ -146,7 +146,7 @@ public class DailianFragment extends BaseFragment {
         type = getArguments().getInt("type");
 
         // The "all" tab is highlighted at start to match the empty filters.
-        updateTvBackgound(mTvAll, mLlAll);
+        updateTvBackground(mTvAll, mLlAll);
 
         mSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -327,7 +327,7 @@ public class DailianFragment extends BaseFragment {
                 }
                 break;
             case R.id.ll_all:
-                updateTvBackgound(mTvAll, mLlAll);
+                updateTvBackground(mTvAll, mLlAll);
 
                 type = 0;
 
@@ -342,7 +342,7 @@ public class DailianFragment extends BaseFragment {
                 requestData(mPageIndex);
                 break;
             case R.id.ll_game:
-                updateTvBackgound(mTvGame, mLlGame);
+                updateTvBackground(mTvGame, mLlGame);
 
                 // Tab highlighting changes at once, but the filter changes only if the picker
                 // returns RESULT_OK with data.
@@ -350,7 +350,7 @@ public class DailianFragment extends BaseFragment {
                 startActivityForResult(intentGame, CHANGE_GAME);
                 break;
             case R.id.ll_price:
-                updateTvBackgound(mTvPrice, mLlPrice);
+                updateTvBackground(mTvPrice, mLlPrice);
                 // The first tap gives descending order because the flag starts false; each later
                 // tap flips it. Tapping "all" resets the flag too.
                 isPriceDesc = !isPriceDesc;
@@ -365,7 +365,7 @@ public class DailianFragment extends BaseFragment {
                 requestData(mPageIndex);
                 break;
             case R.id.ll_choose:
-                updateTvBackgound(mTvChoose, mLlChoose);
+                updateTvBackground(mTvChoose, mLlChoose);
                 Intent intentChoose = new Intent(getContext(), DlOrderChooseActivity.class);
                 startActivityForResult(intentChoose, CHOOSE_TYPE);
                 break;
@@ -380,7 +380,7 @@ public class DailianFragment extends BaseFragment {
      * Resets all four tabs to the unselected look, then marks the given one, so exactly one tab
      * looks selected.
      */
-    private void updateTvBackgound(TextView textView, LinearLayout linearLayout) {
+    private void updateTvBackground(TextView textView, LinearLayout linearLayout) {
         mLlAll.setBackgroundResource(R.drawable.bg_shape_white_box);
         mTvAll.setTextColor(getResources().getColor(R.color.white));
 

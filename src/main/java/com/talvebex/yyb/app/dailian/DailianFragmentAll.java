@@ -117,7 +117,7 @@ public class DailianFragmentAll extends BaseFragment {
             public void onPageSelected(int position) {
                 // Swiping and tapping both end here, so the highlighted tab always matches the
                 // shown page.
-                updateTvBackgound(getChooseTv(position));
+                updateTvBackground(getChooseTv(position));
             }
 
             @Override
@@ -128,7 +128,7 @@ public class DailianFragmentAll extends BaseFragment {
 
         // onPageSelected does not fire for the first page, so the first tab is highlighted
         // directly.
-        updateTvBackgound(getChooseTv(0));
+        updateTvBackground(getChooseTv(0));
     }
 
     /**
@@ -154,7 +154,7 @@ public class DailianFragmentAll extends BaseFragment {
         return tv;
     }
 
-    private void updateTvBackgound(TextView textView) {
+    private void updateTvBackground(TextView textView) {
         mTvAll.setBackgroundResource(R.drawable.bg_shape_white_box);
         mTvAll.setTextColor(getResources().getColor(R.color.white));
 
