@@ -28,7 +28,7 @@ public class DlItemAdapter extends BaseQuickAdapter<DlItemResponseData, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, DlItemResponseData item) {
-        final ImageView icon = ((ImageView) helper.getView(R.id.dl_icon));
+        final ImageView icon = helper.getView(R.id.dl_icon);
         ImageUtils.bind(mActivity, icon, item.icon);
         TextView tvStatus = helper.getView(R.id.tv_status);
         tvStatus.setText(item.status_text);
