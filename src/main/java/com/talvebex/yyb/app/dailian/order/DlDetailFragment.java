@@ -273,9 +273,8 @@ public class DlDetailFragment extends BaseFragment {
                     fragment.setTitle("请输入私人代练口令");
                     fragment.setPaySuccessCallBack(new PayPwdView.InputCallBack() {
                         @Override
-                        public void onInputFinish(String result) {
+                        public void onInputFinish(String command) {
                             fragment.dismiss();
-                            String command = result;
                             // Private orders send the entered passphrase; the other types send an
                             // empty one.
                             ApiService.getInstance().dlTake(getUserID(), mDetailBean.id, command, new ResponseCallback() {

@@ -290,8 +290,7 @@ public class DlOrderFragment extends BaseFragment {
                                         // means starting again from the confirm button.
                                         fragment.dismiss();
                                         //验证支付密码
-                                        final String command = result;
-                                        ApiService.getInstance().checkSafePwd(getUserID(), command, new ResponseCallback() {
+                                        ApiService.getInstance().checkSafePwd(getUserID(), result, new ResponseCallback() {
                                             @Override
                                             public void onSuccess(String response) {
                                                 //验证通过，支付
