@@ -124,13 +124,13 @@ public class DlOrderFragment extends BaseFragment {
         id = getArguments().getString("id");
 
         mTvWalletMoney.setText("（余额￥" + MyApp.sUserBean.getMoney() + "）");
-        requestData();
+        showData();
     }
 
     /**
-     * Fills the views from the bean alone; no request is sent despite the name.
+     * Fills the views from the bean alone; no request is sent.
      */
-    private void requestData() {
+    private void showData() {
         mTvOrderOs.setText(bean.os_type_name);
         mTvOrderType.setText(bean.type_text);
         mTvOrderTimePublish.setText(MathUtils.timestamp2String(bean.create_time));
