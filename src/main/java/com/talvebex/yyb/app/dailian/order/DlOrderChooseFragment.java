@@ -67,7 +67,7 @@ public class DlOrderChooseFragment extends BaseFragment {
     /**
      * Index 1 to 7 of the checked title button, or 0 if none is checked.
      */
-    private int chooset = 0;
+    private int titleIndex = 0;
 
     public static DlOrderChooseFragment newInstance() {
         Bundle args = new Bundle();
@@ -114,28 +114,28 @@ public class DlOrderChooseFragment extends BaseFragment {
                         // Only a newly checked button sets the title.
                         if (mTitle1.isChecked()) {
                             title = "青铜";
-                            chooset = 1;
+                            titleIndex = 1;
                             updateTitle();
                         }
                         break;
                     case R.id.title2:
                         if (mTitle2.isChecked()) {
                             title = "白银";
-                            chooset = 2;
+                            titleIndex = 2;
                             updateTitle();
                         }
                         break;
                     case R.id.title3:
                         if (mTitle3.isChecked()) {
                             title = "黄金";
-                            chooset = 3;
+                            titleIndex = 3;
                             updateTitle();
                         }
                         break;
                     case R.id.title4:
                         if (mTitle4.isChecked()) {
                             title = "铂金";
-                            chooset = 4;
+                            titleIndex = 4;
                             updateTitle();
                         }
                         break;
@@ -150,21 +150,21 @@ public class DlOrderChooseFragment extends BaseFragment {
                     case R.id.title5:
                         if (mTitle5.isChecked()) {
                             title = "钻石";
-                            chooset = 5;
+                            titleIndex = 5;
                             updateTitle();
                         }
                         break;
                     case R.id.title6:
                         if (mTitle6.isChecked()) {
                             title = "星耀";
-                            chooset = 6;
+                            titleIndex = 6;
                             updateTitle();
                         }
                         break;
                     case R.id.title7:
                         if (mTitle7.isChecked()) {
                             title = "王者";
-                            chooset = 7;
+                            titleIndex = 7;
                             updateTitle();
                         }
                         break;
@@ -174,12 +174,12 @@ public class DlOrderChooseFragment extends BaseFragment {
     }
 
     /**
-     * Clears all seven buttons and then rechecks the one at chooset. Unchecking fires the
-     * listeners again, but the isChecked guards stop them from changing title or chooset. Setting
+     * Clears all seven buttons and then rechecks the one at titleIndex. Unchecking fires the
+     * listeners again, but the isChecked guards stop them from changing title or titleIndex. Setting
      * the same button checked again does not fire a change.
      */
     private void updateTitle() {
-        LogUtils.d("chooset:" +chooset + title);
+        LogUtils.d("titleIndex:" +titleIndex + title);
         mTitle1.setChecked(false);
         mTitle2.setChecked(false);
         mTitle3.setChecked(false);
@@ -187,7 +187,7 @@ public class DlOrderChooseFragment extends BaseFragment {
         mTitle5.setChecked(false);
         mTitle6.setChecked(false);
         mTitle7.setChecked(false);
-            switch (chooset) {
+            switch (titleIndex) {
                 case 1:
                     mTitle1.setChecked(true);
                     break;
