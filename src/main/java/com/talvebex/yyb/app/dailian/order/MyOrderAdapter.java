@@ -27,7 +27,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<DlOrderItemResponseData, Ba
         mActivity = activity;
     }
 
-    public void setOnMyPublishListener(MyOrderFragment.OnMyOrderListener onMyOrderListener) {
+    public void setOnMyOrderListener(MyOrderFragment.OnMyOrderListener onMyOrderListener) {
         mOnMyOrderListener = onMyOrderListener;
     }
 

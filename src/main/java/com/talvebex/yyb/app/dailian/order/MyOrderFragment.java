@@ -159,7 +159,7 @@ public class MyOrderFragment extends BaseFragment {
 
         mAdapter = new MyOrderAdapter(getActivity());
         mAdapter.addHeaderView(mHeaderView);
-        mAdapter.setOnMyPublishListener(new OnMyOrderListener() {
+        mAdapter.setOnMyOrderListener(new OnMyOrderListener() {
             @Override
             public void onClick(TextView textView, final DlOrderItemResponseData item) {
                 switch (Integer.parseInt(item.status)) {
@@ -428,6 +428,6 @@ public class MyOrderFragment extends BaseFragment {
     }
 
     public interface OnMyOrderListener {
-        void onClick(TextView textView, DlOrderItemResponseData d);
+        void onClick(TextView textView, DlOrderItemResponseData item);
     }
 }
