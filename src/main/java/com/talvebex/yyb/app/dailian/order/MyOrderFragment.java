@@ -207,7 +207,7 @@ public class MyOrderFragment extends BaseFragment {
                                 ApiService.getInstance().checkSafePwd(getUserID(), result, new ResponseCallback() {
                                     @Override
                                     public void onSuccess(String response) {
-                                        MyOrderLogActivity.start(getActivity(), item.leveling_id, String.valueOf(item.status));
+                                        MyOrderLogActivity.start(getActivity(), item.leveling_id, item.status);
 
                                     }
 
@@ -239,7 +239,7 @@ public class MyOrderFragment extends BaseFragment {
                                         ApiService.getInstance().checkSafePwd(getUserID(), result, new ResponseCallback() {
                                             @Override
                                             public void onSuccess(String response) {
-                                                MyOrderLogActivity.start(getActivity(), item.leveling_id, String.valueOf(item.status));
+                                                MyOrderLogActivity.start(getActivity(), item.leveling_id, item.status);
                                             }
 
                                             @Override
