@@ -78,7 +78,7 @@ public class MyOrderLogFragment extends BaseFragment {
         if (status.equals(String.valueOf(3))) {
             mBtnConfirm.setText("结束");
         }
-        String tips = getString(R.string.dl_log_step).replace("\n", "<br />").replace(" ", " ");
+        String tips = getString(R.string.dl_log_step).replace("\n", "<br />");
         mTvLogTip.setText(Html.fromHtml(tips));
         ApiService.getInstance().myOrderAccount(id, new ResponseCallback() {
             @Override
