@@ -25,6 +25,7 @@ import com.talvebex.yyb.MyApp;
 import com.talvebex.yyb.R;
 import com.talvebex.yyb.apiservice.ApiService;
 import com.talvebex.yyb.apiservice.callback.ResponseCallback;
+import com.talvebex.yyb.app.dailian.DlStatus;
 import com.talvebex.yyb.app.dailian.publish.dialog.DlStarDialog;
 import com.talvebex.yyb.app.dailian.publish.dialog.PayFragment;
 import com.talvebex.yyb.base.BaseFragment;
@@ -163,7 +164,7 @@ public class MyOrderFragment extends BaseFragment {
             @Override
             public void onClick(TextView textView, final DlOrderItemResponseData item) {
                 switch (Integer.parseInt(item.status)) {
-                    case 0://待支付
+                    case DlStatus.OR_UN_PAY://待支付
                         final PopupWindow popupWindow = initPopWindow(textView);
                         mTv1.setVisibility(View.VISIBLE);
                         mTv1.setText("去支付");
@@ -197,7 +198,7 @@ public class MyOrderFragment extends BaseFragment {
                             }
                         });
                         break;
-                    case 2://待上号
+                    case DlStatus.OR_UN_LOG://待上号
                         final PayFragment fragment = new PayFragment();
                         fragment.setTitle("请输入支付密码");
                         fragment.setPaySuccessCallBack(new PayPwdView.InputCallBack() {
@@ -223,7 +224,7 @@ public class MyOrderFragment extends BaseFragment {
                         fragment.show(getFragmentManager(), "Pay");
 
                         break;
-                    case 3://代练中
+                    case DlStatus.OR_DLING://代练中
                         final PopupWindow popupWindow1 = initPopWindow(textView);
                         mTv1.setVisibility(View.VISIBLE);
                         mTv1.setText("获取账号");
@@ -282,9 +283,9 @@ public class MyOrderFragment extends BaseFragment {
                             }
                         });
                         break;
-                    case 4:
-                    case 41:
-                    case 6:
+                    case DlStatus.OR_DONE:
+                    case DlStatus.OR_CONFIRMED:
+                    case DlStatus.OR_CLOSED:
                         new AlertDialog.Builder(getContext()).setTitle("确定删除此订单吗")
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override

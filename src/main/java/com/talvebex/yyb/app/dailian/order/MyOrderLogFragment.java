@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.talvebex.yyb.R;
 import com.talvebex.yyb.apiservice.ApiService;
 import com.talvebex.yyb.apiservice.callback.ResponseCallback;
+import com.talvebex.yyb.app.dailian.DlStatus;
 import com.talvebex.yyb.app.dailian.publish.dialog.DlStarDialog;
 import com.talvebex.yyb.base.BaseFragment;
 import com.talvebex.yyb.config.MessageEvent;
@@ -75,7 +76,7 @@ public class MyOrderLogFragment extends BaseFragment {
 
         id = getArguments().getString("id");
         status = getArguments().getString("status");
-        if (status.equals(String.valueOf(3))) {
+        if (status.equals(String.valueOf(DlStatus.OR_DLING))) {
             mBtnConfirm.setText("结束");
         }
         String tips = getString(R.string.dl_log_step).replace("\n", "<br />");
@@ -123,7 +124,7 @@ public class MyOrderLogFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.btn_confirm://点击确定
 
-                if (status.equals(String.valueOf(3))) {
+                if (status.equals(String.valueOf(DlStatus.OR_DLING))) {
                     DlStarDialog dialog = new DlStarDialog(getActivity(), new DlStarDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm(int star) {
