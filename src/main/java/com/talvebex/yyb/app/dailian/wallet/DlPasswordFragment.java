@@ -43,9 +43,9 @@ public class DlPasswordFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        mEtPhone = (TextView) findViewById(R.id.mobile_edit);
-        mEtCode = (EditText) findViewById(R.id.ver_code_edit);
-        mBtnCode = (Button) findViewById(R.id.ver_code_button);
+        mEtPhone = findViewById(R.id.mobile_edit);
+        mEtCode = findViewById(R.id.ver_code_edit);
+        mBtnCode = findViewById(R.id.ver_code_button);
         mBtnCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

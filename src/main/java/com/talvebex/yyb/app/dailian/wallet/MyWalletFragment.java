@@ -29,7 +29,7 @@ public class MyWalletFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        mTvMoney = (TextView) findViewById(R.id.tv_money);
+        mTvMoney = findViewById(R.id.tv_money);
         findViewById(R.id.tv_recharge).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
