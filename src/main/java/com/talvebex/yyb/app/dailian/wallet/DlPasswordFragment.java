@@ -29,8 +29,8 @@ public class DlPasswordFragment extends BaseFragment {
      */
     private int mTime = 60;
     private Timer mTimer;
-    private DlPasswordFragment.VerCodeTask mVerCodeTask;
-    private TextView mEtPhone;
+    private VerCodeTask mVerCodeTask;
+    private TextView mTvPwd;
     private String mPwd;
 
     public static DlPasswordFragment newInstance() {
@@ -43,7 +43,7 @@ public class DlPasswordFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        mEtPhone = findViewById(R.id.mobile_edit);
+        mTvPwd = findViewById(R.id.mobile_edit);
         mEtCode = findViewById(R.id.ver_code_edit);
         mBtnCode = findViewById(R.id.ver_code_button);
         mBtnCode.setOnClickListener(new View.OnClickListener() {
@@ -64,10 +64,10 @@ public class DlPasswordFragment extends BaseFragment {
                 getVailCode(phone);
             }
         });
-        mEtPhone.setOnClickListener(new View.OnClickListener() {
+        mTvPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The phone field doubles as the password entry: tapping it opens the pay pad and
+                // Tapping the password field opens the pay pad and
                 // stores the result in mPwd.
                 PayFragment fragment = new PayFragment();
                 fragment.setTitle("更新支付密码");
@@ -77,7 +77,7 @@ public class DlPasswordFragment extends BaseFragment {
                         fragment.dismiss();
                         mPwd = result;
                         // Only a mask is shown; the real password stays in mPwd.
-                        mEtPhone.setText("******");
+                        mTvPwd.setText("******");
                     }
                 });
                 fragment.show(getFragmentManager(), "Pay");
@@ -86,10 +86,9 @@ public class DlPasswordFragment extends BaseFragment {
         findViewById(R.id.progress_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phone = mEtPhone.getText().toString();
-                String vailPhone = mEtCode.getText().toString();
+                String vailCode = mEtCode.getText().toString();
                 // mPwd is null until the pay pad has been completed.
-                ApiService.getInstance().updateSafePwd(getUserID(), mPwd, vailPhone, new ResponseCallback() {
+                ApiService.getInstance().updateSafePwd(getUserID(), mPwd, vailCode, new ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         showToast("支付密码更新成功");
