@@ -22,7 +22,7 @@ public class UpdateAlipayFragment extends BaseFragment {
 
     private Button mBtnCode;
     private EditText mEtCode;
-    private EditText mEtPhone;
+    private EditText mEtAlipay;
     /**
      * Seconds left in the countdown. VerCodeTask decrements it once per second.
      */
@@ -39,7 +39,7 @@ public class UpdateAlipayFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        mEtPhone = findViewById(R.id.mobile_edit);
+        mEtAlipay = findViewById(R.id.mobile_edit);
         mEtCode = findViewById(R.id.ver_code_edit);
         mBtnCode = findViewById(R.id.ver_code_button);
         mBtnCode.setOnClickListener(new View.OnClickListener() {
@@ -64,9 +64,9 @@ public class UpdateAlipayFragment extends BaseFragment {
             public void onClick(View view) {
 
                 // The text of the mobile_edit field is sent as the Alipay account.
-                String mobilePhone = mEtPhone.getText().toString();
-                String vailPhone = mEtCode.getText().toString();
-                updateAlipay(mobilePhone,vailPhone);
+                String alipay = mEtAlipay.getText().toString();
+                String vailCode = mEtCode.getText().toString();
+                updateAlipay(alipay,vailCode);
             }
         });
     }
