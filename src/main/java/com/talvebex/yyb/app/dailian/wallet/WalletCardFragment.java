@@ -95,8 +95,8 @@ public class WalletCardFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 101: first ID card photo, 102: second ID card photo
-        if (data != null && requestCode == 101 && resultCode == 1004) {
-            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+        if (data != null && requestCode == 101 && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             if (images.get(0) != null) {
                 try {
                     // Each photo is decoded, shown in its slot, then re-encoded as Base64 and
@@ -129,8 +129,8 @@ public class WalletCardFragment extends BaseFragment {
             }
         }
         // Same flow as the first photo, but for the second slot and picId2.
-        if (data != null && requestCode == 102 && resultCode == 1004) {
-            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+        if (data != null && requestCode == 102 && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             if (images.get(0) != null) {
                 try {
                     mBitmap = ImageUtils.getBitmapFormUri(getActivity(), Uri.fromFile(new File(images.get(0).path)));
