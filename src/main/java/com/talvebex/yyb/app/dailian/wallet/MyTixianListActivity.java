@@ -14,11 +14,11 @@ public class MyTixianListActivity extends ToolbarActivity {
         setTitle("提现明细");
         // A fragment already in the content container (for example one restored after a
         // configuration change) is reused, so only a fresh start adds a new one.
-        MyTixianListFragment rechargeListFragment = (MyTixianListFragment) getSupportFragmentManager()
+        MyTixianListFragment tixianListFragment = (MyTixianListFragment) getSupportFragmentManager()
                 .findFragmentById(getFragmentContentId());
-        if (rechargeListFragment == null) {
-            rechargeListFragment = MyTixianListFragment.newInstance();
-            addFragment(rechargeListFragment);
+        if (tixianListFragment == null) {
+            tixianListFragment = MyTixianListFragment.newInstance();
+            addFragment(tixianListFragment);
         }
     }
 

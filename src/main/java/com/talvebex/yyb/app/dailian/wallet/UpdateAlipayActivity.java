@@ -16,10 +16,10 @@ public class UpdateAlipayActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setTitle("绑定支付宝");
         // Adds the fragment only when the container does not already hold one.
-        UpdateAlipayFragment bindPhoneFragment = (UpdateAlipayFragment) getSupportFragmentManager().findFragmentById(getFragmentContentId());
-        if (bindPhoneFragment == null) {
-            bindPhoneFragment = UpdateAlipayFragment.newInstance();
-            addFragment(bindPhoneFragment);
+        UpdateAlipayFragment fragment = (UpdateAlipayFragment) getSupportFragmentManager().findFragmentById(getFragmentContentId());
+        if (fragment == null) {
+            fragment = UpdateAlipayFragment.newInstance();
+            addFragment(fragment);
         }
     }
 
