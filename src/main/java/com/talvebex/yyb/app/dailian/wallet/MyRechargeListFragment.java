@@ -61,12 +61,12 @@ public class MyRechargeListFragment extends BaseFragment {
             @Override
             public void onLoadMoreRequested() {
                 // Load more asks for whatever page mPageIndex now holds.
-                requestGameList(mPageIndex);
+                requestRechargeList(mPageIndex);
             }
         });
         mRecyclerView.setAdapter(mAdapter);
         mPageIndex = 1;
-        requestGameList(mPageIndex);
+        requestRechargeList(mPageIndex);
     }
 
     @Override
@@ -77,12 +77,12 @@ public class MyRechargeListFragment extends BaseFragment {
             public void onRefresh() {
                 // Refresh restarts from page 1 so the response replaces the list.
                 mPageIndex = 1;
-                requestGameList(mPageIndex);
+                requestRechargeList(mPageIndex);
             }
         });
     }
 
-    private void requestGameList(int page) {
+    private void requestRechargeList(int page) {
         ApiService.getInstance().myRechargeList(getUserID(), page, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {

@@ -78,14 +78,14 @@ public class MyTixianListFragment extends BaseFragment {
             @Override
             public void onLoadMoreRequested() {
                 // Load-more asks for mPageIndex, which already points past the last page received.
-                requestGameList(mPageIndex);
+                requestTixianList(mPageIndex);
             }
         });
 
         mRecyclerView.setAdapter(mAdapter);
         // Page 1 replaces the adapter data rather than appending to it.
         mPageIndex = 1;
-        requestGameList(mPageIndex);
+        requestTixianList(mPageIndex);
     }
 
     @Override
@@ -103,12 +103,12 @@ public class MyTixianListFragment extends BaseFragment {
                 // Resetting to 1 makes the response handler replace the whole list instead of
                 // appending.
                 mPageIndex = 1;
-                requestGameList(mPageIndex);
+                requestTixianList(mPageIndex);
             }
         });
     }
 
-    private void requestGameList(final int page) {
+    private void requestTixianList(final int page) {
         ApiService.getInstance().myTixianList(getUserID(), page, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
@@ -175,13 +175,13 @@ public class MyTixianListFragment extends BaseFragment {
                 e.printStackTrace();
             }
             helper.setText(R.id.tv_amount, item.amount);
-            String realPay = "处理中";
+            String statusText = "处理中";
             if (TextUtils.equals(item.status, "1")) {
-                realPay = "提现成功";
+                statusText = "提现成功";
             } else if (TextUtils.equals(item.status, "2")) {
-                realPay = "提现失败";
+                statusText = "提现失败";
             }
-            helper.setText(R.id.tv_real_amount, realPay);
+            helper.setText(R.id.tv_real_amount, statusText);
         }
     }
 }
