@@ -228,8 +228,7 @@ public class WalletTixianFragment extends BaseFragment {
                     public void onInputFinish(String result) {
                         fragment.dismiss();
                         //验证密码
-                        String command  = result;
-                        ApiService.getInstance().checkSafePwd(getUserID(), command, new ResponseCallback() {
+                        ApiService.getInstance().checkSafePwd(getUserID(), result, new ResponseCallback() {
                             @Override
                             public void onSuccess(String response) {
                                 // 请求接口
