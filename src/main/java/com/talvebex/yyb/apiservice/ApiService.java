@@ -226,9 +226,9 @@ public class ApiService extends HttpService {
     /**
      * 获取用户绑定信息
      */
-    public void isBindPhone(String user_id, ResponseCallback callback) {
+    public void isBindPhone(String account, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("account", user_id);
+        params.put("account", account);
         request("https://app.gamehub.example/app.php/user/phone_info", params, callback);
     }
 
@@ -509,10 +509,10 @@ public class ApiService extends HttpService {
     /**
      * 代练支付宝支付
      */
-    public void dlPay(String id, String user_id, ResponseCallback callback) {
+    public void dlPay(String id, String type, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
-        params.put("type", user_id);
+        params.put("type", type);
         request("https://app.gamehub.example/app.php/Pay/alipay_leveling", params, callback);
     }
 
@@ -702,12 +702,12 @@ public class ApiService extends HttpService {
     /**
      * 客服留言
      */
-    public void workService(String user_id, String title, String order_text, String content, String pic_ids, ResponseCallback callback) {
+    public void workService(String user_id, String type, String leveling_id, String content, String pic_ids, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        params.put("leveling_id", order_text);
+        params.put("leveling_id", leveling_id);
         params.put("content", content);
-        params.put("type", title);
+        params.put("type", type);
         params.put("pic_ids", pic_ids);
         params.put("big_type", "1");
         request("https://app.gamehub.example/app.php/WorkOrder/add", params, callback);
