@@ -290,7 +290,7 @@ public class ApiService extends HttpService {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("page", String.valueOf(page));
-        params.put("limit", String.valueOf("10"));
+        params.put("limit", "10");
         params.put("sdk_version", "0");
         request("https://app.gamehub.example/app.php/player/game_list", params, callback);
     }
@@ -374,7 +374,7 @@ public class ApiService extends HttpService {
         params.put("pay_status", pay_status);
         params.put("discount_type", discount_type);
         params.put("page", String.valueOf(page));
-        params.put("limit", String.valueOf("10"));
+        params.put("limit", "10");
         params.put("sdk_version", "0");
         request("https://app.gamehub.example/app.php/player/recharge_list", params, callback);
     }
@@ -473,7 +473,6 @@ public class ApiService extends HttpService {
      * 获取更多页面广告浮层图片
      */
     public void articleFloat(ResponseCallback callback) {
-        HashMap<String, String> params = new HashMap<>();
         OkGo.get("https://app.gamehub.example/app.php/article/float_adv").execute(callback);
     }
 
