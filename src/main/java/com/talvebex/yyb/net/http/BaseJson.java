@@ -8,17 +8,17 @@ public class BaseJson {
     /**
      * 是否成功，1：成功，返回data；其他：失败，msg显示提示信息
      */
-    public final static void isSuccess(String json, OnResponseListener mListener) throws JSONException {
+    public final static void isSuccess(String json, OnResponseListener listener) throws JSONException {
         JSONObject jsonObject = new JSONObject(json);
         int success = jsonObject.getInt(HttpParams.RESPONSE_STATUS);
         String result;
         if (success == 1) {
             result = jsonObject.getString(HttpParams.RESPONSE_DATA);
-            mListener.onSuccess(result);
+            listener.onSuccess(result);
             return;
         }
         result = jsonObject.getString(HttpParams.RESPONSE_MSG);
-        mListener.onFailure(result);
+        listener.onFailure(result);
     }
 
     public interface OnResponseListener {

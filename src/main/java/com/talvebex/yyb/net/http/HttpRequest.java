@@ -9,9 +9,9 @@ import java.util.HashMap;
 public class HttpRequest {
 
     public static void post(String url, HashMap params, CallBack callBack) {
-        String reqest = RequestParamUtils.getRequestParamString(params);
+        String request = RequestParamUtils.getRequestParamString(params);
         PostRequest postRequest = OkGo.post(url);
-        postRequest.upJson(reqest);
+        postRequest.upJson(request);
         postRequest.execute(callBack);
     }
 }
