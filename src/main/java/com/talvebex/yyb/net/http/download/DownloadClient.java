@@ -124,7 +124,7 @@ public class DownloadClient {
         mNotificationManager.notify(0, mBuilder.build());
 
         GetRequest request = OkGo.get(url);
-        addTaskC(fileName, fileName, data, request, new DownloadListener() {
+        addTask(fileName, fileName, data, request, new DownloadListener() {
 
             @Override
             public void onAdd(DownloadInfo info) {
@@ -173,9 +173,9 @@ public class DownloadClient {
         return mDownloadManager;
     }
 
-    private void addTaskC(String fileName, String taskTag,
-                          Serializable data, BaseRequest request,
-                          DownloadListener listener) {
+    private void addTask(String fileName, String taskTag,
+                         Serializable data, BaseRequest request,
+                         DownloadListener listener) {
         DownloadInfo downloadInfo = mDownloadManager.getDownloadInfo(taskTag);
         if (downloadInfo == null) {
             // 新建任务并保存到数据库
