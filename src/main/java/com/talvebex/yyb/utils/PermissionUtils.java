@@ -14,14 +14,14 @@ public class PermissionUtils {
      * Returns true only if storage write access is already held; a request or a toast gives false,
      * and the result arrives later with request code 1.
      */
-    public static  boolean requestPermission(Activity mContext) {
+    public static  boolean requestPermission(Activity activity) {
         boolean isGranted = false;
-        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // After an earlier denial a toast asks for it first, then the request is made again.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                Toast.makeText(mContext, "请同意文件访问权限请求", Toast.LENGTH_SHORT).show();
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                Toast.makeText(activity, "请同意文件访问权限请求", Toast.LENGTH_SHORT).show();
             }
-            ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             isGranted = true;
         }
