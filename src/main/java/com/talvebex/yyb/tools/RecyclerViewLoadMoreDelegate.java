@@ -3,5 +3,5 @@ package com.talvebex.yyb.tools;
 /**
  * Holds no fields or methods; it adds no load-more behaviour to any list.
  */
-public class RecyclerViewLoadMoreDelagate {
+public class RecyclerViewLoadMoreDelegate {
 }
