@@ -71,7 +71,7 @@ public class LoginFragment extends BaseFragment {
         mLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Login();
+                login();
             }
         });
 
@@ -90,7 +90,7 @@ public class LoginFragment extends BaseFragment {
         });
     }
 
-    private void Login() {
+    private void login() {
         String password = mPasswordEdit.getText().toString();
         final String account = mAccountEdit.getText().toString();
         if (TextUtils.isEmpty(account)) {
