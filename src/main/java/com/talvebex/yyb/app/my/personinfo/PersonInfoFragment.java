@@ -137,18 +137,18 @@ public class PersonInfoFragment extends BaseFragment{
             public void onSuccess(String data) {
                 UserInfoResponseData userInfoResponseData = JSON.parseObject(data,UserInfoResponseData.class);
                 MyApp.sUserBean = userInfoResponseData;
-                SaveUserInfo(userInfoResponseData);
-                DispUserInfo(userInfoResponseData);
+                saveUserInfo(userInfoResponseData);
+                dispUserInfo(userInfoResponseData);
             }
         });
     }
 
-    private void SaveUserInfo(UserInfoResponseData data){
+    private void saveUserInfo(UserInfoResponseData data){
         UserSetting.getInstance(getContext()).putNickname(data.getNickname());
         UserSetting.getInstance(getContext()).putSex(data.getSex());
     }
 
-    private void DispUserInfo(UserInfoResponseData data){
+    private void dispUserInfo(UserInfoResponseData data){
         mTvAccount.setText(data.getAccount());
         mTvNickname.setText(data.getNickname());
         setSex(data.getSex());
