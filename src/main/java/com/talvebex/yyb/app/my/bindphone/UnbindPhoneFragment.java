@@ -70,15 +70,14 @@ public class UnbindPhoneFragment extends BaseFragment {
                 // Sends the bound number from the arguments, since the visible field is masked.
                 String mobilePhone = phone;
                 String vailPhone = mEtCode.getText().toString();
-                bindPhone(mobilePhone,vailPhone);
+                unbindPhone(mobilePhone,vailPhone);
             }
         });
 
 
     }
-    private void bindPhone(String mobilePhone, String vailCode) {
+    private void unbindPhone(String mobilePhone, String vailCode) {
 
-        // Despite the method name, this calls the unbind endpoint.
         ApiService.getInstance().unbindPhone(mobilePhone,vailCode,getUserID(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
