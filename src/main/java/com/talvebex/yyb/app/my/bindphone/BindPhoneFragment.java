@@ -65,8 +65,8 @@ public class BindPhoneFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 String mobilePhone = mEtPhone.getText().toString();
-                String vailPhone = mEtCode.getText().toString();
-                bindPhone(mobilePhone,vailPhone);
+                String vailCode = mEtCode.getText().toString();
+                bindPhone(mobilePhone,vailCode);
             }
         });
 

@@ -69,8 +69,8 @@ public class UnbindPhoneFragment extends BaseFragment {
             public void onClick(View v) {
                 // Sends the bound number from the arguments, since the visible field is masked.
                 String mobilePhone = phone;
-                String vailPhone = mEtCode.getText().toString();
-                unbindPhone(mobilePhone,vailPhone);
+                String vailCode = mEtCode.getText().toString();
+                unbindPhone(mobilePhone,vailCode);
             }
         });
 
