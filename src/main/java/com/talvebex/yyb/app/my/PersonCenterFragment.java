@@ -288,13 +288,13 @@ public class PersonCenterFragment extends BaseFragment {
                 phone = data.getPhone();
 
                 // 隐藏手机号中间四位
-                String phoneN;
+                String maskedPhone;
                 if (phone != null && phone.length() > 10) {
-                    phoneN = phone.substring(0, 3) + "****" + phone.substring(7, 11);
+                    maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7, 11);
                 } else {
-                    phoneN = phone;
+                    maskedPhone = phone;
                 }
-                mTvPhone.setText(phoneN);
+                mTvPhone.setText(maskedPhone);
                 if (TextUtils.isEmpty(phone)) {
                     mTvBindPhone.setText("绑定手机");
                     isBind = false;

@@ -38,8 +38,8 @@ public class UnbindPhoneFragment extends BaseFragment {
         mEtPhone = (EditText) findViewById(R.id.mobile_edit);
 
         // Show the bound number with its middle digits masked
-        String mPhone = phone.substring(0, 3) + "****" + phone.substring(7,11);
-        mEtPhone.setText(mPhone);
+        String maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7,11);
+        mEtPhone.setText(maskedPhone);
 
         mEtCode = (EditText) findViewById(R.id.ver_code_edit);
         mBtnCode = (Button) findViewById(R.id.ver_code_button);

@@ -63,11 +63,11 @@ public class RetrievePasswordFragment extends BaseFragment {
         mPhone = getArguments().getString("_user_phone");
 
         mAccountEditText.setText(mAccount);
-        String phoneN = "";
+        String maskedPhone = "";
         if (mPhone.length() > 10) {
-            phoneN = mPhone.substring(0, 3) + "****" + mPhone.substring(7, 11);
+            maskedPhone = mPhone.substring(0, 3) + "****" + mPhone.substring(7, 11);
         }
-        mMobileEditText.setText(phoneN);
+        mMobileEditText.setText(maskedPhone);
 
         mBtnCode.setOnClickListener(new View.OnClickListener() {
             @Override
