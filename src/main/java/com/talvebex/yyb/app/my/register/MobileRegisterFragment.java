@@ -44,10 +44,10 @@ public class MobileRegisterFragment extends BaseFragment implements MobileRegist
 
                 String mobile = mMobileEditText.getText().toString();
                 String vercode = mVerCodeEditText.getText().toString();
-                String passwrod = mPasswordEditText.getText().toString();
-                String result = mMobileRegisterPresenter.examineInput(mobile, passwrod, vercode);
+                String password = mPasswordEditText.getText().toString();
+                String result = mMobileRegisterPresenter.examineInput(mobile, password, vercode);
                 if (TextUtils.equals(result, "输入正确")) {
-                    mMobileRegisterPresenter.register(mobile, passwrod, vercode);
+                    mMobileRegisterPresenter.register(mobile, password, vercode);
                 } else {
                     ToastUtils.show(getContext(), result);
                 }
