@@ -15,13 +15,13 @@ public class WebviewActivity extends ToolbarActivity {
         String title = getIntent().getStringExtra("_title");
         setTitle(title);
         //Fragment管理
-        WebviewFragment gameListFragment =
+        WebviewFragment webviewFragment =
                 (WebviewFragment) getSupportFragmentManager().findFragmentById(getFragmentContentId());
         // Only creates the fragment when none exists, so a recreated activity keeps its restored
         // page instead of stacking a second one.
-        if (gameListFragment == null) {
-            gameListFragment = WebviewFragment.newInstance(url);
-            addFragment(gameListFragment);
+        if (webviewFragment == null) {
+            webviewFragment = WebviewFragment.newInstance(url);
+            addFragment(webviewFragment);
         }
     }
     public static final void start(Activity activity, String url, String title) {
