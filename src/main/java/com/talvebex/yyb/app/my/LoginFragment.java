@@ -62,12 +62,12 @@ public class LoginFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        mPasswordEdit = (EditText) findViewById(R.id.password_edit);
-        mAccountEdit = (EditText) findViewById(R.id.account_edit);
+        mPasswordEdit = findViewById(R.id.password_edit);
+        mAccountEdit = findViewById(R.id.account_edit);
         mAccountEdit.setText(mAccount);
         mPasswordEdit.setText(mPassword);
 
-        mLoginButton = (ProgressButton) findViewById(R.id.progress_button);
+        mLoginButton = findViewById(R.id.progress_button);
         mLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

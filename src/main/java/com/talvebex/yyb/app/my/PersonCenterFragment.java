@@ -99,15 +99,15 @@ public class PersonCenterFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        mNicknameText = (TextView) findViewById(R.id.nickname_text);
-        mAccountText = (TextView) findViewById(R.id.account_text);
-        mPhotoImage = (ImageView) findViewById(R.id.photo_imgae);
-        mTvUserBalance = (TextView) findViewById(R.id.tv_user_balance);
-        mTvBindBalance = (TextView) findViewById(R.id.tv_bind_balance);
-        mTvBindPhone = (TextView) findViewById(R.id.tv_bind_phone);
-        mTvPhone = (TextView) findViewById(R.id.tv_phone_number);
-        mTvBeDl = (TextView) findViewById(R.id.tv_be_dl);
-        mTvBeAuth = (TextView) findViewById(R.id.tv_be_auth);
+        mNicknameText = findViewById(R.id.nickname_text);
+        mAccountText = findViewById(R.id.account_text);
+        mPhotoImage = findViewById(R.id.photo_imgae);
+        mTvUserBalance = findViewById(R.id.tv_user_balance);
+        mTvBindBalance = findViewById(R.id.tv_bind_balance);
+        mTvBindPhone = findViewById(R.id.tv_bind_phone);
+        mTvPhone = findViewById(R.id.tv_phone_number);
+        mTvBeDl = findViewById(R.id.tv_be_dl);
+        mTvBeAuth = findViewById(R.id.tv_be_auth);
         findViewById(R.id.logout_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,14 +55,14 @@ public class UpdateFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        mPbDownload = (ProgressBar) findViewById(R.id.progressBar);
-        mTvChangeLog = (TextView) findViewById(R.id.tv_change_log);
-        mTvVersionName = (TextView) findViewById(R.id.tv_version_name);
-        mTvDownloadLength = (TextView) findViewById(R.id.tv_download_length);
-        mTvTotalLength = (TextView) findViewById(R.id.tv_total_length);
-        mTvSpeed = (TextView) findViewById(R.id.tv_speed);
-        mTvServiceQq = (TextView) findViewById(R.id.tv_service_qq);
-        mTvServiceWorktime = (TextView) findViewById(R.id.tv_service_worktime);
+        mPbDownload = findViewById(R.id.progressBar);
+        mTvChangeLog = findViewById(R.id.tv_change_log);
+        mTvVersionName = findViewById(R.id.tv_version_name);
+        mTvDownloadLength = findViewById(R.id.tv_download_length);
+        mTvTotalLength = findViewById(R.id.tv_total_length);
+        mTvSpeed = findViewById(R.id.tv_speed);
+        mTvServiceQq = findViewById(R.id.tv_service_qq);
+        mTvServiceWorktime = findViewById(R.id.tv_service_worktime);
         setStatusBar();
         getUpdate();
         getService();

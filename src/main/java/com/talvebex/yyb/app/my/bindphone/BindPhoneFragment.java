@@ -33,10 +33,10 @@ public class BindPhoneFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        mEtPhone = (EditText) findViewById(R.id.mobile_edit);
+        mEtPhone = findViewById(R.id.mobile_edit);
 
-        mEtCode = (EditText) findViewById(R.id.ver_code_edit);
-        mBtnCode = (Button) findViewById(R.id.ver_code_button);
+        mEtCode = findViewById(R.id.ver_code_edit);
+        mBtnCode = findViewById(R.id.ver_code_button);
 
         mBtnCode.setOnClickListener(new View.OnClickListener() {
             @Override

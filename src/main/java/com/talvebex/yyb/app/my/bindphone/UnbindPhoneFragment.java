@@ -35,14 +35,14 @@ public class UnbindPhoneFragment extends BaseFragment {
     protected void initView(View view, Bundle savedInstanceState) {
         // The real number stays in phone; the edit box only holds the masked copy.
         phone = getArguments().getString("_user_phone");
-        mEtPhone = (EditText) findViewById(R.id.mobile_edit);
+        mEtPhone = findViewById(R.id.mobile_edit);
 
         // Show the bound number with its middle digits masked
         String maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7,11);
         mEtPhone.setText(maskedPhone);
 
-        mEtCode = (EditText) findViewById(R.id.ver_code_edit);
-        mBtnCode = (Button) findViewById(R.id.ver_code_button);
+        mEtCode = findViewById(R.id.ver_code_edit);
+        mBtnCode = findViewById(R.id.ver_code_button);
 
         mBtnCode.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,9 +21,9 @@ public class ChangePasswordFragment extends BaseFragment{
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        mEtPassword = (EditText) findViewById(R.id.et_password);
-        mEtNewPassword = (EditText) findViewById(R.id.et_new_password);
-        mEtRePassword = (EditText) findViewById(R.id.et_renew_password);
+        mEtPassword = findViewById(R.id.et_password);
+        mEtNewPassword = findViewById(R.id.et_new_password);
+        mEtRePassword = findViewById(R.id.et_renew_password);
         findViewById(R.id.progress_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -41,10 +41,10 @@ public class PersonInfoFragment extends BaseFragment{
     protected void initView(View view, Bundle savedInstanceState) {
         initImagePicker();
 
-        mPhotoImage = (ImageView) findViewById(R.id.image_avatar);
-        mTvAccount = (TextView) findViewById(R.id.tv_account);
-        mTvNickname = (TextView) findViewById(R.id.tv_nickname);
-        mTvSex = (TextView) findViewById(R.id.tv_sex);
+        mPhotoImage = findViewById(R.id.image_avatar);
+        mTvAccount = findViewById(R.id.tv_account);
+        mTvNickname = findViewById(R.id.tv_nickname);
+        mTvSex = findViewById(R.id.tv_sex);
 
         findViewById(R.id.ll_nickname).setOnClickListener(new View.OnClickListener() {
             @Override

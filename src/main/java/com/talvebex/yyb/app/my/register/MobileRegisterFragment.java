@@ -34,10 +34,10 @@ public class MobileRegisterFragment extends BaseFragment implements MobileRegist
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        mMobileEditText = (EditText) findViewById(R.id.mobile_edit);
-        mVerCodeEditText = (EditText) findViewById(R.id.ver_code_edit);
-        mPasswordEditText = (EditText) findViewById(R.id.password_edit);
-        mVerCodeButton = (Button) findViewById(R.id.ver_code_button);
+        mMobileEditText = findViewById(R.id.mobile_edit);
+        mVerCodeEditText = findViewById(R.id.ver_code_edit);
+        mPasswordEditText = findViewById(R.id.password_edit);
+        mVerCodeButton = findViewById(R.id.ver_code_button);
         findViewById(R.id.progress_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

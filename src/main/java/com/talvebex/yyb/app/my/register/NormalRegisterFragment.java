@@ -36,10 +36,10 @@ public class NormalRegisterFragment extends BaseFragment implements NormalRegist
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
 
-        mPasswordEditText = (EditText) view.findViewById(R.id.password_edit);
-        mAccountEditText = (EditText) view.findViewById(R.id.account_edit);
+        mPasswordEditText = view.findViewById(R.id.password_edit);
+        mAccountEditText = view.findViewById(R.id.account_edit);
         mAccountEditText.setText(mNormalRegisterPresenter.generateAccount());
-        mRegisterButton = (ProgressButton) view.findViewById(R.id.register_button);
+        mRegisterButton = view.findViewById(R.id.register_button);
         mRegisterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -36,8 +36,8 @@ public class RegisterFragment extends BaseFragment {
 
         PermissionUtils.requestPermission(getActivity());
 
-        mTabLayout = (TabLayout) findViewById(R.id.register_tab_layout);
-        mViewPager = (ViewPager) findViewById(R.id.register_viewpager);
+        mTabLayout = findViewById(R.id.register_tab_layout);
+        mViewPager = findViewById(R.id.register_viewpager);
 
         NormalRegisterFragment normalRegisterFragment = NormalRegisterFragment.newInstance();
         MobileRegisterFragment mobileRegisterFragment = MobileRegisterFragment.newInstance();

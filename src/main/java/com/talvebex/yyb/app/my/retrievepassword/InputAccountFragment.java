@@ -35,9 +35,9 @@ public class InputAccountFragment extends BaseFragment {
     protected void initView(View view, Bundle savedInstanceState) {
 
         mAccount = getArguments().getString("_user_account");
-        mAccountEdit = (EditText) findViewById(R.id.account_edit);
+        mAccountEdit = findViewById(R.id.account_edit);
         mAccountEdit.setText(mAccount);
-        mNextButton = (ProgressButton) findViewById(R.id.next_button);
+        mNextButton = findViewById(R.id.next_button);
 
         if (mAccount.length() >= 1) {
             mNextButton.enabled(true);

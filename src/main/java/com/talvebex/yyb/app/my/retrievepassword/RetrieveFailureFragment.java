@@ -20,8 +20,8 @@ public class RetrieveFailureFragment extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
 
-        mBtnQq = (Button) findViewById(R.id.btn_service_qq);
-        mTvWorktime = (TextView) findViewById(R.id.tv_service_worktime);
+        mBtnQq = findViewById(R.id.btn_service_qq);
+        mTvWorktime = findViewById(R.id.tv_service_worktime);
 
         ApiService.getInstance().getServiceInfo("3", new ResponseCallback() {
             @Override

@@ -50,13 +50,13 @@ public class RetrievePasswordFragment extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
 
-        mAccountEditText = (EditText) findViewById(R.id.account_edit);
-        mMobileEditText = (EditText) findViewById(R.id.mobile_edit);
-        mPasswordEditText = (EditText) findViewById(R.id.password_edit);
-        mRePasswordEditText = (EditText) findViewById(R.id.re_password_edit);
-        mVailEditText = (EditText) findViewById(R.id.vail_edit);
-        mNextBtn = (ProgressButton) findViewById(R.id.next_button);
-        mBtnCode = (Button)findViewById(R.id.btn_ver_code);
+        mAccountEditText = findViewById(R.id.account_edit);
+        mMobileEditText = findViewById(R.id.mobile_edit);
+        mPasswordEditText = findViewById(R.id.password_edit);
+        mRePasswordEditText = findViewById(R.id.re_password_edit);
+        mVailEditText = findViewById(R.id.vail_edit);
+        mNextBtn = findViewById(R.id.next_button);
+        mBtnCode = findViewById(R.id.btn_ver_code);
 
         mUserId = getArguments().getString("_user_id");
         mAccount = getArguments().getString("_user_account");
