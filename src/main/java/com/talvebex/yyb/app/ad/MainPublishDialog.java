@@ -43,8 +43,7 @@ public class MainPublishDialog extends Dialog {
         findViewById(R.id.iv_publish1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The second argument is passed through as the literal "0"; its meaning is decided
-                // by PublishDlActivity.
+                // The id "0" opens an empty form for a new order.
                 PublishDlActivity.start(mActivity, "0");
                 dismiss();
             }

@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity {
         // Keeps all four pages alive, so switching tabs does not rebuild them. Because of that,
         // page 1 is told to refresh through EventBus instead.
         mViewPager.setOffscreenPageLimit(fragmentList.size());
-        // The nav is set with false, presumably without firing its click listener, so no refresh
+        // The nav is set with false, without firing its click listener, so no refresh
         // event is posted at startup.
         mBottomNav.setPosition(initId, false);
         mViewPager.setCurrentItem(initId);
