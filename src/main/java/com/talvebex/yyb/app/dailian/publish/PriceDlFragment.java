@@ -249,13 +249,15 @@ import com.talvebex.yyb.entity.response.SectionPriceResponseData;
         }
 
         /**
-         * Raw resource ids listed here are bound to this handler. The switch below only acts on
-         * the ids it names, so any other id is ignored.
+         * The two platform boxes and the result text are bound here too. The switch below only
+         * acts on the ids it names, so taps on those are ignored.
          */
-        @OnClick({2131624341, 2131624342, 2131624346, 2131624347, 2131624348, 2131624349, 2131624350,
-                2131624351, 2131624352, 2131624353, 2131624354, 2131624355, 2131624356, 2131624357,
-                2131624358, 2131624359, 2131624360, 2131624361, 2131624362, 2131624363, 2131624364,
-                2131624365, 2131624366, 2131624367, 2131624368, 2131624369, 2131624370})
+        @OnClick({R.id.cb_android, R.id.cb_ios, R.id.tv_s1_qingtong, R.id.tv_s1_baiyin, R.id.tv_s1_huangjin,
+                R.id.tv_s1_bojin, R.id.tv_s1_zuanshi, R.id.tv_s1_heiyao, R.id.tv_s1_wangzhe, R.id.tv_s2_yi,
+                R.id.tv_s2_er, R.id.tv_s2_san, R.id.tv_s2_si, R.id.tv_s2_wu, R.id.tv_s3_star10, R.id.tv_s3_star1,
+                R.id.tv_s3_star2, R.id.tv_s3_star3, R.id.tv_s3_star4, R.id.tv_s3_star5, R.id.tv_s3_star6,
+                R.id.tv_s3_star7, R.id.tv_s3_star8, R.id.tv_s3_star9, R.id.tv_s4_result, R.id.tv_s4_clear,
+                R.id.tv_s4_confirm})
         public void onViewClicked(View view) {
             switch (view.getId()) {
                 case R.id.tv_s1_qingtong:
