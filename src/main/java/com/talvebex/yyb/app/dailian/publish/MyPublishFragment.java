@@ -120,11 +120,11 @@ public class MyPublishFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getContext(), 10.0F)));
         mHeaderView = LayoutInflater.from(getContext()).inflate(R.layout.view_my_publish_header, mRecyclerView, false);
-        mTvAll = (TextView) mHeaderView.findViewById(R.id.tv_order_all);
-        mTvToPay = (TextView) mHeaderView.findViewById(R.id.tv_order_to_pay);
-        mTvUndone = (TextView) mHeaderView.findViewById(R.id.tv_order_undone);
-        mTvDone = (TextView) mHeaderView.findViewById(R.id.tv_order_done);
-        mTvScore = (TextView) mHeaderView.findViewById(R.id.tv_score);
+        mTvAll = mHeaderView.findViewById(R.id.tv_order_all);
+        mTvToPay = mHeaderView.findViewById(R.id.tv_order_to_pay);
+        mTvUndone = mHeaderView.findViewById(R.id.tv_order_undone);
+        mTvDone = mHeaderView.findViewById(R.id.tv_order_done);
+        mTvScore = mHeaderView.findViewById(R.id.tv_score);
         if (MyApp.sUserBean != null) {
             mTvScore.setText(MyApp.sUserBean.getPlayer_score());
         }
@@ -371,10 +371,10 @@ public class MyPublishFragment extends BaseFragment {
      */
     private PopupWindow initPopWindow(View view) {
         View popWindow = LayoutInflater.from(getContext()).inflate(R.layout.view_item_popup, mRecyclerView, false);
-        mTv1 = (TextView) popWindow.findViewById(R.id.tv1);
-        mTv2 = (TextView) popWindow.findViewById(R.id.tv2);
-        mTv3 = (TextView) popWindow.findViewById(R.id.tv3);
-        mView3 = (View) popWindow.findViewById(R.id.view3);
+        mTv1 = popWindow.findViewById(R.id.tv1);
+        mTv2 = popWindow.findViewById(R.id.tv2);
+        mTv3 = popWindow.findViewById(R.id.tv3);
+        mView3 = popWindow.findViewById(R.id.view3);
         // Passing true makes the popup focusable, so a touch outside closes it.
         final PopupWindow popupWindow = new PopupWindow(popWindow, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);

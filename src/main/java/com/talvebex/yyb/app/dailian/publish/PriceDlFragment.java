@@ -125,10 +125,10 @@ import com.talvebex.yyb.entity.response.SectionPriceResponseData;
 
             // Besides the ButterKnife-bound mCbAndroid and mCbIos, the two checkboxes are also
             // looked up by id here. The listeners and updateChecked only use these copies.
-            cbAndroid = (CheckBox) findViewById(R.id.cb_android);
-            cbIOS = (CheckBox) findViewById(R.id.cb_ios);
-            etCurrent = (TextView) findViewById(R.id.et_current_s);
-            etGo = (TextView) findViewById(R.id.et_to_s);
+            cbAndroid = findViewById(R.id.cb_android);
+            cbIOS = findViewById(R.id.cb_ios);
+            etCurrent = findViewById(R.id.et_current_s);
+            etGo = findViewById(R.id.et_to_s);
             etCurrent.setBackgroundResource(R.color.my_wallet_tixian);
             etCurrent.setOnClickListener(new View.OnClickListener() {
                 @Override
