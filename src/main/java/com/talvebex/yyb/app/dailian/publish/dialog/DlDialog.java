@@ -40,10 +40,10 @@ public class DlDialog extends Dialog {
         // Runs after setContentView so the window exists and its attributes can be read and
         // written back.
         initLayoutParams();
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTvTitle = findViewById(R.id.tv_title);
         mTvTitle.setText(mTitle);
-        mEtContent = (EditText) findViewById(R.id.et_content);
-        mBtnConfirm = (Button) findViewById(R.id.btn_confirm);
+        mEtContent = findViewById(R.id.et_content);
+        mBtnConfirm = findViewById(R.id.btn_confirm);
         mBtnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,10 +40,10 @@ public class DlKouDialog extends Dialog {
         // Window attributes are changed only after the content view is set, when the window is
         // ready.
         initLayoutParams();
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTvTitle = findViewById(R.id.tv_title);
         mTvTitle.setText(mTitle);
-        mEtContent = (EditText) findViewById(R.id.et_content);
-        mBtnConfirm = (Button) findViewById(R.id.btn_confirm);
+        mEtContent = findViewById(R.id.et_content);
+        mBtnConfirm = findViewById(R.id.btn_confirm);
         mBtnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,9 +47,9 @@ public class DlTextDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_dialog_dl_text);
         initLayoutParams();
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTvTitle = findViewById(R.id.tv_title);
         mTvTitle.setText(mTitle);
-        mTvContent = (TextView) findViewById(R.id.tv_content);
+        mTvContent = findViewById(R.id.tv_content);
         // Fixed tips go through Html.fromHtml so their markup renders; passed content is shown as
         // given.
         switch (mType) {
@@ -66,7 +66,7 @@ public class DlTextDialog extends Dialog {
                 mTvContent.setText(mContent);
                 break;
         }
-        mBtnConfirm = (Button) findViewById(R.id.btn_confirm);
+        mBtnConfirm = findViewById(R.id.btn_confirm);
         mBtnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
