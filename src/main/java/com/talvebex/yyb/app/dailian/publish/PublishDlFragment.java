@@ -1,5 +1,6 @@
 package com.talvebex.yyb.app.dailian.publish;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
@@ -268,7 +269,6 @@ public class PublishDlFragment extends BaseFragment {
                     // The pictures are not copied by transDetailBean and are handled only here.
                     if (bean.pic_url==null||bean.pic_url.isEmpty())return;
                     try {
-                        int i = 0;
                         for (String url : bean.pic_url) {
 
                             // Each picture is downloaded in full size and saved locally, so it can
@@ -292,7 +292,6 @@ public class PublishDlFragment extends BaseFragment {
                                     updateImage();
                                 }
                             });
-                            i++;
                         }
 
                     } catch (Exception e) {
@@ -302,7 +301,7 @@ public class PublishDlFragment extends BaseFragment {
                 }
             });
         }
-        imagePicker = imagePicker.getInstance();
+        imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());
         imagePicker.setShowCamera(true);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);
@@ -394,7 +393,7 @@ public class PublishDlFragment extends BaseFragment {
         } else if (data != null && requestCode == CHANGE_GAME) {
             // The game fields are updated in this fragment only. They reach sDlAccount when next
             // is pressed.
-            if (resultCode == getActivity().RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 DlGameSearchResponseData data1 = (DlGameSearchResponseData) data.getSerializableExtra("_seri");
                 LogUtils.d(data1.getIcon());
                 ImageUtils.bind(getContext(),mIvDlIcon,data1.getIcon());
