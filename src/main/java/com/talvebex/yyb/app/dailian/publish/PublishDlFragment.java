@@ -73,7 +73,7 @@ public class PublishDlFragment extends BaseFragment {
      * on this order.
      */
     public static ArrayList<ImageItem> uploadImages;
-    Unbinder unbinder1;
+    Unbinder unbinder;
     ImagePicker imagePicker;
     @BindView(R.id.tv_dl_title)
     TextView mTvDlTitle;
@@ -156,7 +156,7 @@ public class PublishDlFragment extends BaseFragment {
     private final int CHANGE_GAME = 102;
 
     @OnClick({R.id.iv_clear1, R.id.iv_clear2, R.id.iv_clear3, R.id.iv_clear4, R.id.iv_clear5, R.id.iv_clear6})
-    public void onViewClicked2(View view) {
+    public void onClearClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_clear1:
                 uploadImages.remove(0);
@@ -187,7 +187,7 @@ public class PublishDlFragment extends BaseFragment {
 
 
     @OnClick({R.id.iv_upload1, R.id.iv_upload2, R.id.iv_upload3, R.id.iv_upload4, R.id.iv_upload5, R.id.iv_upload6})
-    public void onViewClicked3(View view) {
+    public void onUploadClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_upload1:
                 ImageZoomActivity.start(getActivity(),uploadImages.get(0).path);
@@ -367,7 +367,7 @@ public class PublishDlFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the ButterKnife.bind in onCreateView.
-        unbinder1.unbind();
+        unbinder.unbind();
     }
 
     @Override
@@ -394,15 +394,15 @@ public class PublishDlFragment extends BaseFragment {
             // The game fields are updated in this fragment only. They reach sDlAccount when next
             // is pressed.
             if (resultCode == Activity.RESULT_OK) {
-                DlGameSearchResponseData data1 = (DlGameSearchResponseData) data.getSerializableExtra("_seri");
-                LogUtils.d(data1.getIcon());
-                ImageUtils.bind(getContext(),mIvDlIcon,data1.getIcon());
-                mTvDlTitle.setText(data1.getGame_name());
-                mTvDlSubtitle.setText(data1.getOs_type_name());
-                osTypeName=data1.getOs_type_name();
-                gameId=data1.getGame_id();
-                gameName=data1.getGame_name();
-                icon=data1.getIcon();
+                DlGameSearchResponseData game = (DlGameSearchResponseData) data.getSerializableExtra("_seri");
+                LogUtils.d(game.getIcon());
+                ImageUtils.bind(getContext(),mIvDlIcon,game.getIcon());
+                mTvDlTitle.setText(game.getGame_name());
+                mTvDlSubtitle.setText(game.getOs_type_name());
+                osTypeName=game.getOs_type_name();
+                gameId=game.getGame_id();
+                gameName=game.getGame_name();
+                icon=game.getIcon();
             }
         }
     }
@@ -599,7 +599,7 @@ public class PublishDlFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // The binding is kept so onDestroyView can release the views.
-        unbinder1 = ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 

@@ -72,7 +72,7 @@ public class PublishDlFragment_ViewBinding implements Unbinder {
     View view;
     // The description string appears only in the exception message, so it names the field and
     // handler when the layout lacks this id.
-    view = Utils.findRequiredView(source, R.id.iv_clear1, "field 'mIvClear1' and method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.iv_clear1, "field 'mIvClear1' and method 'onClearClicked'");
     target.mIvClear1 = Utils.castView(view, R.id.iv_clear1, "field 'mIvClear1'", ImageView.class);
     view2131624393 = view;
     // DebouncingOnClickListener drops a click that arrives while an earlier click is still being
@@ -80,71 +80,71 @@ public class PublishDlFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        // All six clear icons share onViewClicked2; the handler has to tell them apart by the view
+        // All six clear icons share onClearClicked; the handler has to tell them apart by the view
         // it receives.
-        target.onViewClicked2(p0);
+        target.onClearClicked(p0);
       }
     });
     target.mFl1 = Utils.findRequiredViewAsType(source, R.id.fl1, "field 'mFl1'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.id.iv_clear2, "field 'mIvClear2' and method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.iv_clear2, "field 'mIvClear2' and method 'onClearClicked'");
     target.mIvClear2 = Utils.castView(view, R.id.iv_clear2, "field 'mIvClear2'", ImageView.class);
     view2131624395 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked2(p0);
+        target.onClearClicked(p0);
       }
     });
     target.mFl2 = Utils.findRequiredViewAsType(source, R.id.fl2, "field 'mFl2'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.id.iv_clear3, "field 'mIvClear3' and method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.iv_clear3, "field 'mIvClear3' and method 'onClearClicked'");
     target.mIvClear3 = Utils.castView(view, R.id.iv_clear3, "field 'mIvClear3'", ImageView.class);
     view2131624397 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked2(p0);
+        target.onClearClicked(p0);
       }
     });
     target.mFl3 = Utils.findRequiredViewAsType(source, R.id.fl3, "field 'mFl3'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.id.iv_clear4, "field 'mIvClear4' and method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.iv_clear4, "field 'mIvClear4' and method 'onClearClicked'");
     target.mIvClear4 = Utils.castView(view, R.id.iv_clear4, "field 'mIvClear4'", ImageView.class);
     view2131624399 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked2(p0);
+        target.onClearClicked(p0);
       }
     });
     target.mFl4 = Utils.findRequiredViewAsType(source, R.id.fl4, "field 'mFl4'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.id.iv_clear5, "field 'mIvClear5' and method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.iv_clear5, "field 'mIvClear5' and method 'onClearClicked'");
     target.mIvClear5 = Utils.castView(view, R.id.iv_clear5, "field 'mIvClear5'", ImageView.class);
     view2131624401 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked2(p0);
+        target.onClearClicked(p0);
       }
     });
     target.mFl5 = Utils.findRequiredViewAsType(source, R.id.fl5, "field 'mFl5'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.id.iv_clear6, "field 'mIvClear6' and method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.iv_clear6, "field 'mIvClear6' and method 'onClearClicked'");
     target.mIvClear6 = Utils.castView(view, R.id.iv_clear6, "field 'mIvClear6'", ImageView.class);
     view2131624403 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked2(p0);
+        target.onClearClicked(p0);
       }
     });
     target.mFl6 = Utils.findRequiredViewAsType(source, R.id.fl6, "field 'mFl6'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.id.iv_upload1, "field 'mIvUpload1' and method 'onViewClicked3'");
+    view = Utils.findRequiredView(source, R.id.iv_upload1, "field 'mIvUpload1' and method 'onUploadClicked'");
     target.mIvUpload1 = Utils.castView(view, R.id.iv_upload1, "field 'mIvUpload1'", ImageView.class);
     view2131624272 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        // The six upload icons share onViewClicked3, which gets the tapped view to identify the
+        // The six upload icons share onUploadClicked, which gets the tapped view to identify the
         // slot.
-        target.onViewClicked3(p0);
+        target.onUploadClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_upload_image, "field 'mIvUploadImage' and method 'onViewClicked'");
@@ -159,22 +159,22 @@ public class PublishDlFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_upload2, "field 'mIvUpload2' and method 'onViewClicked3'");
+    view = Utils.findRequiredView(source, R.id.iv_upload2, "field 'mIvUpload2' and method 'onUploadClicked'");
     target.mIvUpload2 = Utils.castView(view, R.id.iv_upload2, "field 'mIvUpload2'", ImageView.class);
     view2131624273 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked3(p0);
+        target.onUploadClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_upload3, "field 'mIvUpload3' and method 'onViewClicked3'");
+    view = Utils.findRequiredView(source, R.id.iv_upload3, "field 'mIvUpload3' and method 'onUploadClicked'");
     target.mIvUpload3 = Utils.castView(view, R.id.iv_upload3, "field 'mIvUpload3'", ImageView.class);
     view2131624274 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked3(p0);
+        target.onUploadClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_price_ca, "field 'mIvPriceCa' and method 'onViewClicked'");
@@ -222,31 +222,31 @@ public class PublishDlFragment_ViewBinding implements Unbinder {
       }
     });
     target.mTvUploadImage = Utils.findRequiredViewAsType(source, R.id.tv_upload_image, "field 'mTvUploadImage'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.iv_upload4, "field 'mIvUpload4' and method 'onViewClicked3'");
+    view = Utils.findRequiredView(source, R.id.iv_upload4, "field 'mIvUpload4' and method 'onUploadClicked'");
     target.mIvUpload4 = Utils.castView(view, R.id.iv_upload4, "field 'mIvUpload4'", ImageView.class);
     view2131624275 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked3(p0);
+        target.onUploadClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_upload5, "field 'mIvUpload5' and method 'onViewClicked3'");
+    view = Utils.findRequiredView(source, R.id.iv_upload5, "field 'mIvUpload5' and method 'onUploadClicked'");
     target.mIvUpload5 = Utils.castView(view, R.id.iv_upload5, "field 'mIvUpload5'", ImageView.class);
     view2131624276 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked3(p0);
+        target.onUploadClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_upload6, "field 'mIvUpload6' and method 'onViewClicked3'");
+    view = Utils.findRequiredView(source, R.id.iv_upload6, "field 'mIvUpload6' and method 'onUploadClicked'");
     target.mIvUpload6 = Utils.castView(view, R.id.iv_upload6, "field 'mIvUpload6'", ImageView.class);
     view2131624277 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked3(p0);
+        target.onUploadClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_dl_starttime, "field 'mTvDlStarttime' and method 'onViewClicked'");
