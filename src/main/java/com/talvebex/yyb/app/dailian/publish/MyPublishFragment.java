@@ -1,6 +1,7 @@
 package com.talvebex.yyb.app.dailian.publish;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -386,7 +387,7 @@ public class MyPublishFragment extends BaseFragment {
             }
         });
         // A transparent background is set so touches outside the popup dismiss it.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAsDropDown(view, 0, 0);
         return popupWindow;
     }
