@@ -371,13 +371,13 @@ public class MyPublishFragment extends BaseFragment {
      * under the tapped view. The returned window is needed so each action can dismiss it.
      */
     private PopupWindow initPopWindow(View view) {
-        View popWindow = LayoutInflater.from(getContext()).inflate(R.layout.view_item_popup, mRecyclerView, false);
-        mTv1 = popWindow.findViewById(R.id.tv1);
-        mTv2 = popWindow.findViewById(R.id.tv2);
-        mTv3 = popWindow.findViewById(R.id.tv3);
-        mView3 = popWindow.findViewById(R.id.view3);
+        View popView = LayoutInflater.from(getContext()).inflate(R.layout.view_item_popup, mRecyclerView, false);
+        mTv1 = popView.findViewById(R.id.tv1);
+        mTv2 = popView.findViewById(R.id.tv2);
+        mTv3 = popView.findViewById(R.id.tv3);
+        mView3 = popView.findViewById(R.id.view3);
         // Passing true makes the popup focusable, so a touch outside closes it.
-        final PopupWindow popupWindow = new PopupWindow(popWindow, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
@@ -397,14 +397,14 @@ public class MyPublishFragment extends BaseFragment {
      */
     private void goPay(final DlItemResponseData item) {
         // Copies only the fields the payment screen reads from the list item into a DlAccountBean.
-        DlAccountBean item2 = new DlAccountBean();
-        item2.price = item.price;
-        item2.os_type_name = item.os_type_name;
-        item2.start_time = item.start_time;
-        item2.end_time = item.end_time;
-        item2.type = item.type;
-        item2.deposit = item.deposit;
-        PublishOrderActivity.start(getActivity(), item.id, item2);
+        DlAccountBean accountBean = new DlAccountBean();
+        accountBean.price = item.price;
+        accountBean.os_type_name = item.os_type_name;
+        accountBean.start_time = item.start_time;
+        accountBean.end_time = item.end_time;
+        accountBean.type = item.type;
+        accountBean.deposit = item.deposit;
+        PublishOrderActivity.start(getActivity(), item.id, accountBean);
     }
 
     /**
