@@ -53,16 +53,16 @@ public class MyPublishAdapter extends BaseQuickAdapter<DlItemResponseData, BaseV
         // For type "2" the shown amount is the price truncated to an int, plus 20 percent
         // truncated, plus 1; for example "100.5" becomes 100 + 20 + 1 = 121.
         if (item.type.equals("2")) {
-            int youzhi = 0;
+            int total = 0;
             try {
-                // If the price cannot be parsed, youzhi stays 0 and the row shows the zero
+                // If the price cannot be parsed, total stays 0 and the row shows the zero
                 // formatted amount instead of the raw price.
                 int price = (int) Float.parseFloat(item.price);
-                youzhi = (int) (price * 0.2) + price + 1;
+                total = (int) (price * 0.2) + price + 1;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            amount = MathUtils.setMoneyFormat(youzhi);
+            amount = MathUtils.setMoneyFormat(total);
         }
 
         helper.setText(R.id.dl_amount, Html.fromHtml(mActivity.getString(R.string.dl_detail_item_price,amount)));
