@@ -138,13 +138,14 @@ public class MyDlServiceFragment extends BaseFragment {
     }
 
     /**
-     * b true checks zixun and sets type "1"; false checks shensu and sets type "2". setChecked
-     * fires the listeners again, but the repeated call sets the same states, so it settles.
+     * isZixun true checks zixun and sets type "1"; false checks shensu and sets type "2".
+     * setChecked fires the listeners again, but the repeated call sets the same states, so it
+     * settles.
      */
-    private void updateCb(boolean b) {
-        mCbZixun.setChecked(b);
-        mCbShensu.setChecked(!b);
-        if (b) {
+    private void updateCb(boolean isZixun) {
+        mCbZixun.setChecked(isZixun);
+        mCbShensu.setChecked(!isZixun);
+        if (isZixun) {
             type = "1";
         } else {
             type = "2";
