@@ -145,7 +145,7 @@ public class PublishOrderFragment extends BaseFragment {
         // For types 1 and 3 the amount due is just the price; the wallet path adds youzhi for type
         // 2 only when the user confirms.
         amount = price;
-        requestData();
+        showOrder();
     }
 
     /**
@@ -153,7 +153,7 @@ public class PublishOrderFragment extends BaseFragment {
      * "2" and "3" select which fee text and label are shown, and any other type leaves those views
      * unset.
      */
-    private void requestData() {
+    private void showOrder() {
 
         mTvOrderOs.setText(mAccountBean.os_type_name);
         mTvOrderTimeStart.setText(mAccountBean.start_time);
