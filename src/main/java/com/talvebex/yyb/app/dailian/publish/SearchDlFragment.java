@@ -47,7 +47,7 @@ public class SearchDlFragment extends BaseFragment {
     private RecyclerView mRvAbc;
     private AbcAdapter mAbcAdapter;
     // 当前按钮选中标记
-    private String mCheckedPosition = "推荐";
+    private String mCheckedItem = "推荐";
     /**
      * The next page to request. It starts at 1, increases after every successful response, and
      * resets to 1 when a new index entry is tapped.
@@ -247,7 +247,7 @@ public class SearchDlFragment extends BaseFragment {
     }
 
     /**
-     * Vertical index of categories and letters. The entry equal to mCheckedPosition gets a white
+     * Vertical index of categories and letters. The entry equal to mCheckedItem gets a white
      * background.
      */
     private class AbcAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
@@ -258,7 +258,7 @@ public class SearchDlFragment extends BaseFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, final String item) {
-            if (TextUtils.equals(item, mCheckedPosition)) {
+            if (TextUtils.equals(item, mCheckedItem)) {
                 helper.getView(R.id.tv_abc).setBackgroundResource(R.color.white);
             } else {
                 helper.getView(R.id.tv_abc).setBackgroundResource(R.color.color_background);
@@ -276,7 +276,7 @@ public class SearchDlFragment extends BaseFragment {
                         // 300 ms is refused.
                         isLoading = true;
                         mPageIndex = 1;
-                        mCheckedPosition = item;
+                        mCheckedItem = item;
                         mAbcAdapter.notifyDataSetChanged();
                         mRunnable = new Runnable() {
                             @Override
