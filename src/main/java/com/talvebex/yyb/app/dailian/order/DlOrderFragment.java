@@ -124,13 +124,13 @@ public class DlOrderFragment extends BaseFragment {
         id = getArguments().getString("id");
 
         mTvWalletMoney.setText("（余额￥" + MyApp.sUserBean.getMoney() + "）");
-        showData();
+        showOrder();
     }
 
     /**
      * Fills the views from the bean alone; no request is sent.
      */
-    private void showData() {
+    private void showOrder() {
         mTvOrderOs.setText(bean.os_type_name);
         mTvOrderType.setText(bean.type_text);
         mTvOrderTimePublish.setText(MathUtils.timestamp2String(bean.create_time));
