@@ -62,23 +62,20 @@ public class GamePanel extends FrameLayout {
         super(context, attrs);
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.content_game_panel, this);
-        // Indices 1 and 0 follow the order of entries in the GamePanel styleable. Reordering the
-        // declare-styleable entries breaks these reads.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.GamePanel);
-        // 1: 标题, 0: 图标
-        String title = ta.getString(1);
+        String title = ta.getString(R.styleable.GamePanel_gp_title);
         // With no icon attribute given, the launcher mipmap is used. A missing title comes back
         // null and shows as empty text.
-        int iconRes = ta.getResourceId(0, R.mipmap.ic_launcher);
+        int iconRes = ta.getResourceId(R.styleable.GamePanel_gp_icon, R.mipmap.ic_launcher);
         // Recycle before any early exit, because the TypedArray is a pooled resource.
         ta.recycle();
 
-        mRefreshImageView = (ImageView) findViewById(R.id.refresh_image);
-        mIcon = (ImageView) findViewById(R.id.icon_image);
-        mTitle = (TextView) findViewById(R.id.title_text);
+        mRefreshImageView = findViewById(R.id.refresh_image);
+        mIcon = findViewById(R.id.icon_image);
+        mTitle = findViewById(R.id.title_text);
 
         //noinspection ConstantConditions
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         // Four columns per row. The decoration adds a 1dp horizontal gap, converted to pixels for
         // the current density.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
