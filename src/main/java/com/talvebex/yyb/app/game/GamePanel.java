@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvebex.yyb.R;
-import com.talvebex.yyb.config.AppSetting;
 import com.talvebex.yyb.entity.response.GameResponseData;
 import com.talvebex.yyb.net.http.download.DownloadClient;
 import com.talvebex.yyb.utils.DensityUtils;
@@ -201,15 +200,11 @@ public class GamePanel extends FrameLayout {
             helper.setOnClickListener(R.id.tv_panel_down, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppSetting.getInstance().getGameAppid();
-                    item.getId();
-                    item.getIcon();
-                    item.getOther_discount();
                     final String gameName = item.getName();
-                    String android_down_address = item.getAndroid_down_address();
+                    String downAddress = item.getAndroid_down_address();
                     // An empty or null download address stops here with a toast and never reaches
                     // the permission request.
-                    if (TextUtils.isEmpty(android_down_address)) {
+                    if (TextUtils.isEmpty(downAddress)) {
                         ToastUtils.show(mContext, "下载地址错误");
                         return;
 
@@ -219,7 +214,7 @@ public class GamePanel extends FrameLayout {
                     // an Activity context. The download starts only when requestPermission returns
                     // true.
                     if (PermissionUtils.requestPermission((Activity) mContext)) {
-                        DownloadClient.getInstance(mContext).get(android_down_address, gameName, item);
+                        DownloadClient.getInstance(mContext).get(downAddress, gameName, item);
                     }
 
                 }
