@@ -38,10 +38,8 @@ public class DownloadButton extends View {
 
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DownloadButton);
-        // Styleable indices 0 and 1 are read by position, so the attribute order in the styleable
-        // must stay.
-        mRadius = ta.getDimension(0, 0);
-        mTextSize = ta.getDimension(1, 12);
+        mRadius = ta.getDimension(R.styleable.DownloadButton_db_radius, 0);
+        mTextSize = ta.getDimension(R.styleable.DownloadButton_db_textSize, 12);
         ta.recycle();
 
         mTextPaint = new TextPaint();

@@ -27,8 +27,8 @@ public class ProgressButton extends FrameLayout {
     public ProgressButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.ProgressButton);
-        // The styleable index 0 is read by position; an absent attribute leaves the text unset.
-        mText = typedArray.getString(0);
+        // An absent attribute leaves the text unset.
+        mText = typedArray.getString(R.styleable.ProgressButton_pb_text);
         typedArray.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.container_progress_button,this);

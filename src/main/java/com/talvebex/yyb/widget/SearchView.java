@@ -29,10 +29,9 @@ public class SearchView extends FrameLayout {
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.SearchView);
-        // Reads styleable index 17 by position; the typed array is never recycled and an absent
-        // attribute keeps the default "搜索".
-        if (typedArray.hasValue(17)) {
-            mText = typedArray.getString(17);
+        // The typed array is never recycled, and an absent attribute keeps the default "搜索".
+        if (typedArray.hasValue(R.styleable.SearchView_yyb_searchText)) {
+            mText = typedArray.getString(R.styleable.SearchView_yyb_searchText);
         }
 
         setBackgroundResource(R.drawable.bg_search_view);
