@@ -72,7 +72,7 @@ public class BottomNav extends LinearLayout {
         });
         // Weight 1 on every child splits width evenly across tabs and the centre button.
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        ((LayoutParams) layoutParams).weight = 1;
+        layoutParams.weight = 1;
         addView(itemContainer, layoutParams);
     }
 
@@ -89,7 +89,7 @@ public class BottomNav extends LinearLayout {
         imageView.setPadding(10, 10, 10, 10);
         itemContainer.addView(imageView);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        ((LayoutParams) layoutParams).weight = 1;
+        layoutParams.weight = 1;
 
         itemContainer.setOnClickListener(onClickListener);
         addView(itemContainer, layoutParams);
@@ -105,11 +105,11 @@ public class BottomNav extends LinearLayout {
         if (mViews.isEmpty() || mItems.isEmpty() || mViews.size() != mItems.size() || mPosition == position)
             return;
         for (int i = 0; i < mViews.size(); i++) {
-            LinearLayout containerView = (LinearLayout) mViews.get(i);
+            View containerView = mViews.get(i);
             // findViewById scoped to this container picks this item's views despite the shared
             // ids.
-            ImageView imageView = (ImageView) containerView.findViewById(imageId);
-            TextView textView = (TextView) containerView.findViewById(textId);
+            ImageView imageView = containerView.findViewById(imageId);
+            TextView textView = containerView.findViewById(textId);
             Item item = mItems.get(i);
             int imageRes;
             if (position == i) {

@@ -33,8 +33,8 @@ public class ProgressButton extends FrameLayout {
 
         LayoutInflater.from(context).inflate(R.layout.container_progress_button,this);
 
-        mTextView = (TextView) findViewById(R.id.text);
-        mProgress = (ProgressBar) findViewById(R.id.progressBar);
+        mTextView = findViewById(R.id.text);
+        mProgress = findViewById(R.id.progressBar);
 
         mTextView.setTextColor(getResources().getColor(android.R.color.white));
         // Overridden by the drawable set after it, so the shape background applies.
