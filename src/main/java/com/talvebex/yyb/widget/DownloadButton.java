@@ -21,8 +21,8 @@ public class DownloadButton extends View {
     /**
      * These hold colour resource ids, resolved with getColor at draw time.
      */
-    private int mColor1 = R.color.colorPrimary;
-    private int mColor2 = R.color.font_999999;
+    private int mPrimaryColor = R.color.colorPrimary;
+    private int mGreyColor = R.color.font_999999;
     private float mRadius = 0;
     private float mTextSize = 12;
     private TextPaint mTextPaint;
@@ -44,14 +44,14 @@ public class DownloadButton extends View {
 
         mTextPaint = new TextPaint();
         mTextPaint.setAntiAlias(true);
-        mTextPaint.setColor(getResources().getColor(mColor1));
+        mTextPaint.setColor(getResources().getColor(mPrimaryColor));
         mTextPaint.setTextSize(mTextSize);
 
         mPaint = new Paint();
         mPaint.setStrokeWidth(DensityUtils.dp2px(context, 1));
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setColor(getResources().getColor(mColor2));
+        mPaint.setColor(getResources().getColor(mGreyColor));
 
         mProgressPaint = new Paint();
         mProgressPaint.setColor(getResources().getColor(R.color.colorPrimary));
@@ -77,16 +77,16 @@ public class DownloadButton extends View {
         // baseline is 57.
         int baseLineY = (int) (btnRect.centerY() - top / 2 - bottom / 2);//基线中间点的y轴计算公式
         if (mProgress == Progress.NOTHING) {
-            mPaint.setColor(getResources().getColor(mColor2));
+            mPaint.setColor(getResources().getColor(mGreyColor));
             mTextPaint.setColor(mPaint.getColor());
             canvas.drawText("安装", btnRect.centerX(), baseLineY, mTextPaint);
         } else if (mProgress == Progress.DOWNLOAD_COMPLETE) {
-            mPaint.setColor(getResources().getColor(mColor1));
+            mPaint.setColor(getResources().getColor(mPrimaryColor));
             mTextPaint.setColor(mPaint.getColor());
             canvas.drawText("打开", btnRect.centerX(), baseLineY, mTextPaint);
         } else if (mProgress >= 0 && mProgress <= 100) {
-            mPaint.setColor(getResources().getColor(mColor1));
-            mTextPaint.setColor(getResources().getColor(mColor2));
+            mPaint.setColor(getResources().getColor(mPrimaryColor));
+            mTextPaint.setColor(getResources().getColor(mGreyColor));
             RectF progressRect = new RectF();
             progressRect.left = btnRect.left;
             progressRect.top = btnRect.top;
