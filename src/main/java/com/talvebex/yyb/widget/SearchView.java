@@ -35,16 +35,16 @@ public class SearchView extends FrameLayout {
         }
 
         setBackgroundResource(R.drawable.bg_search_view);
-        FrameLayout.LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        layoutParams1.gravity = Gravity.LEFT;
+        FrameLayout.LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+        iconParams.gravity = Gravity.LEFT;
 
         mImageView = new ImageView(context);
         mTextView = new EditText(context);
         mImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_search));
-        addView(mImageView,layoutParams1);
+        addView(mImageView,iconParams);
 
-        FrameLayout.LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        layoutParams2.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+        textParams.gravity = Gravity.CENTER;
         // Removing the EditText background leaves just the text on the container's drawable.
         mTextView.setBackground(null);
         mTextView.setFocusable(false);
@@ -53,7 +53,7 @@ public class SearchView extends FrameLayout {
         mTextView.setGravity(Gravity.CENTER);
         mTextView.setTextColor(getResources().getColor(R.color.white));
         mTextView.setPadding(DensityUtils.dp2px(context,6),0,DensityUtils.dp2px(context,6),0);
-        addView(mTextView,layoutParams2);
+        addView(mTextView,textParams);
     }
 
     @Override
