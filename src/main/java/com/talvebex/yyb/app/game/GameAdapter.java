@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -35,7 +34,7 @@ public class GameAdapter extends BaseQuickAdapter<GameResponseData, BaseViewHold
         helper.setText(R.id.game_name_text, item.getName());
         helper.setText(R.id.game_type_text, type);
         helper.setText(R.id.game_size_and_download_num_text, item.getSize() + "  下载" + item.getDown_num());
-        ImageUtils.bind(mContext, (ImageView) helper.getView(R.id.image_game_icon), item.getIcon());
+        ImageUtils.bind(mContext, helper.getView(R.id.image_game_icon), item.getIcon());
         helper.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

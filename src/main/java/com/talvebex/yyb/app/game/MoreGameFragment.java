@@ -54,7 +54,7 @@ public class MoreGameFragment extends BaseFragment {
         order = getOrder(recommend);
 
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getContext(), 1)));
         // The first page is 1. mPageIndex starts at 1 and advances on every successful response,

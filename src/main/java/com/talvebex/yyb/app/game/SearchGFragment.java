@@ -61,11 +61,11 @@ public class SearchGFragment extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         mHandler = new Handler();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getContext(), 1)));
 
-        mRvAbc = (RecyclerView) findViewById(R.id.rv_abc);
+        mRvAbc = findViewById(R.id.rv_abc);
         mRvAbc.setLayoutManager(new LinearLayoutManager(getContext()));
         mRvAbc.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getContext(), 1)));
         mAbc = Arrays.asList(mStrings);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvebex.yyb.R;
@@ -35,7 +34,7 @@ public class GameDetailFragment extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         final GameDetailResponseData data = (GameDetailResponseData) getArguments().getSerializable("_game_detail");
-        ImageUtils.bind(getContext(), (ImageView) findViewById(R.id.iv_game_icon), data.getIcon());
+        ImageUtils.bind(getContext(), findViewById(R.id.iv_game_icon), data.getIcon());
         ((TextView) findViewById(R.id.tv_game_name)).setText(data.getName());
         ((TextView) findViewById(R.id.tv_game_type)).setText(data.getType_name() + " | " + data.getSize());
         ((TextView) findViewById(R.id.tv_introduction)).setText(data.getIntroduction());

@@ -55,7 +55,7 @@ public class GiftFragment extends BaseFragment {
         // this line throws.
         gameID = getArguments().getString("_game_id");
         mGameName = getArguments().getString("_game_name");
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getContext(), 1.0f)));
         // The list is fetched every time the view is set up, so recreating the view fetches it
