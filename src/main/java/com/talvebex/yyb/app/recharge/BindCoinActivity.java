@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -163,7 +162,7 @@ public class BindCoinActivity extends ToolbarActivity {
 
     private void bindGame(BaseViewHolder helper, final String gameId, final String gameName, final String icon,
                           final String firstDiscount, final String otherDiscount) {
-        ImageUtils.bind(this, (ImageView) helper.getView(R.id.image_game_icon), icon);
+        ImageUtils.bind(this, helper.getView(R.id.image_game_icon), icon);
         helper.setText(R.id.game_name_text, gameName);
         helper.setText(R.id.game_type_text, "首充" + discountText(firstDiscount) + "  续充" + discountText(otherDiscount));
         helper.getConvertView().setOnClickListener(new View.OnClickListener() {

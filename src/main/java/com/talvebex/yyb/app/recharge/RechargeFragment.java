@@ -94,12 +94,12 @@ public class RechargeFragment extends BaseFragment {
         mGameIconPath = getArguments().getString("_game_icon");
         mDiscountType = getArguments().getString("_discount_type");
         mDiscount = getArguments().getString("_discount");
-        mGameIconImage = (ImageView) findViewById(R.id.game_icon_image);
-        mGameNameText = (TextView) findViewById(R.id.game_name_text);
-        mDiscountText = (TextView) findViewById(R.id.game_discount_text);
-        mTvRealPay = (TextView) findViewById(R.id.tv_real_pay);
-        mTvWalletMoney = (TextView) findViewById(R.id.tv_wallet_money);
-        mEtAmount = (EditText) findViewById(R.id.et_amount);
+        mGameIconImage = findViewById(R.id.game_icon_image);
+        mGameNameText = findViewById(R.id.game_name_text);
+        mDiscountText = findViewById(R.id.game_discount_text);
+        mTvRealPay = findViewById(R.id.tv_real_pay);
+        mTvWalletMoney = findViewById(R.id.tv_wallet_money);
+        mEtAmount = findViewById(R.id.et_amount);
         mTvWalletMoney.setText("（余额￥" + MyApp.sUserBean.getMoney() + "）");
         mEtAmount.addTextChangedListener(new TextWatcher() {
             @Override

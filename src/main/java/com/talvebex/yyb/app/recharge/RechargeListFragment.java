@@ -53,7 +53,7 @@ public class RechargeListFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getContext(), 1)));
@@ -154,7 +154,7 @@ public class RechargeListFragment extends BaseFragment {
                 realPay = "实付：￥" + item.getReal_amount();
             helper.setText(R.id.tv_real_amount, realPay);
 
-            ImageView icon = (ImageView) helper.getView(R.id.game_icon);
+            ImageView icon = helper.getView(R.id.game_icon);
             ImageUtils.bind(getContext(), icon, item.getIcon());
 
             ImageView payIcon=helper.getView(R.id.iv_pay_icon);
