@@ -68,7 +68,7 @@ public class SearchGFragment extends BaseFragment {
         mRvAbc = findViewById(R.id.rv_abc);
         mRvAbc.setLayoutManager(new LinearLayoutManager(getContext()));
         mRvAbc.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getContext(), 1)));
-        mAbc = Arrays.asList(mStrings);
+        mAbc = Arrays.asList(mIndexEntries);
         mAbcAdapter = new AbcAdapter(mAbc);
         mRvAbc.setAdapter(mAbcAdapter);
         requestGameList("推荐");
@@ -82,12 +82,12 @@ public class SearchGFragment extends BaseFragment {
      * The first three entries map to dedicated endpoints. Letters and "#" go to the marking
      * search.
      */
-    private String[] mStrings = new String[]{"推荐", "最新", "公益", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
+    private String[] mIndexEntries = new String[]{"推荐", "最新", "公益", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
     /**
-     * Must equal an entry in mStrings to be highlighted. It starts on the same entry as the first
+     * Must equal an entry in mIndexEntries to be highlighted. It starts on the same entry as the first
      * request.
      */
-    private String mCheckedPosition = "推荐";
+    private String mCheckedEntry = "推荐";
     private int mPageIndex = 1;
 
     private void requestGameList(final String marking) {
@@ -221,13 +221,13 @@ public class SearchGFragment extends BaseFragment {
             TextView textView = helper.getView(R.id.game_name_text);
             // Default subtitle; replaced below when a first-charge discount other than "0.0"
             // exists.
-            String name = item.getType_name() + "|暂无优惠";
+            String type = item.getType_name() + "|暂无优惠";
 
 
             if (!TextUtils.equals(item.getFirst_discount(), "0.0")) {
-                name = item.getType_name() + "|首充" + item.getFirst_discount() + "折|续充" + item.getOther_discount() + "折";
+                type = item.getType_name() + "|首充" + item.getFirst_discount() + "折|续充" + item.getOther_discount() + "折";
             }
-            helper.setText(R.id.game_type_text, name);
+            helper.setText(R.id.game_type_text, type);
             helper.setText(R.id.game_size_and_download_num_text, item.getSize() + "  下载" + item.getDown_num());
             Glide.with(mContext)
                     .load(item.getIcon())
@@ -257,7 +257,7 @@ public class SearchGFragment extends BaseFragment {
 
             // The highlight is compared by text, so the selected entry shows white and the others
             // the background color.
-            if (TextUtils.equals(item, mCheckedPosition)) {
+            if (TextUtils.equals(item, mCheckedEntry)) {
                 helper.getView(R.id.tv_abc).setBackgroundResource(R.color.white);
             } else {
                 helper.getView(R.id.tv_abc).setBackgroundResource(R.color.color_background);
@@ -276,7 +276,7 @@ public class SearchGFragment extends BaseFragment {
                         // 300 ms later, when clearing the adapter makes getData build a new one
                         // for the chosen entry; a later tap within those 300 ms takes its place.
                         mPageIndex = 1;
-                        mCheckedPosition = item;
+                        mCheckedEntry = item;
                         mAbcAdapter.notifyDataSetChanged();
                         mHandler.removeCallbacks(mRunnable);
                         mRunnable = new Runnable() {
