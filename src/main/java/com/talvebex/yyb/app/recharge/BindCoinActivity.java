@@ -38,7 +38,7 @@ import java.util.Arrays;
  */
 public class BindCoinActivity extends ToolbarActivity {
 
-    private String[] mStrings = new String[]{"我的", "首充", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
+    private String[] mIndexEntries = new String[]{"我的", "首充", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
     private String mChecked = "我的";
     private RecyclerView mRecyclerView;
     private BaseQuickAdapter<String, BaseViewHolder> mAbcAdapter;
@@ -68,7 +68,7 @@ public class BindCoinActivity extends ToolbarActivity {
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(this, 1)));
         RecyclerView rvAbc = (RecyclerView) findViewById(R.id.rv_abc);
         rvAbc.setLayoutManager(new LinearLayoutManager(this));
-        mAbcAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.recycler_item_abc, Arrays.asList(mStrings)) {
+        mAbcAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.recycler_item_abc, Arrays.asList(mIndexEntries)) {
             @Override
             protected void convert(BaseViewHolder helper, final String item) {
                 helper.getView(R.id.tv_abc).setBackgroundResource(TextUtils.equals(item, mChecked) ? R.color.white : R.color.color_background);
