@@ -134,7 +134,7 @@ public class GameDetailMainFragment extends BaseFragment implements View.OnClick
 
                 @Override
                 public void onPageSelected(int position) {
-                    updateTvBackgound(getChooseTv(position));
+                    updateTvBackground(getChooseTv(position));
                 }
 
                 @Override
@@ -143,7 +143,7 @@ public class GameDetailMainFragment extends BaseFragment implements View.OnClick
             });
             // onPageSelected does not fire for the starting page, so the first tab is highlighted
             // by hand.
-            updateTvBackgound(getChooseTv(0));
+            updateTvBackground(getChooseTv(0));
         }
 
         findViewById(R.id.iv_detail_download).setOnClickListener(new View.OnClickListener() {
@@ -351,7 +351,7 @@ public class GameDetailMainFragment extends BaseFragment implements View.OnClick
      * First resets all four tabs to the unselected look, then marks the chosen one. This order
      * lets one call switch the highlight from any tab.
      */
-    private void updateTvBackgound(TextView textView) {
+    private void updateTvBackground(TextView textView) {
         mTvDetail.setBackgroundResource(R.drawable.bg_shape_white_box);
         mTvDetail.setTextColor(getResources().getColor(R.color.white));
         mTvKaifu.setBackgroundResource(R.drawable.bg_shape_white_box);
