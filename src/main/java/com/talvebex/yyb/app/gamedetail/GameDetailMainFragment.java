@@ -31,6 +31,7 @@ import com.talvebex.yyb.utils.AppsUtils;
 import com.talvebex.yyb.utils.PermissionUtils;
 import com.talvebex.yyb.utils.ToastUtils;
 import com.lzy.okserver.download.DownloadInfo;
+import com.lzy.okserver.download.DownloadManager;
 import com.lzy.okserver.download.DownloadService;
 
 import java.util.ArrayList;
@@ -283,14 +284,13 @@ public class GameDetailMainFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Shows the in-progress icon if any task has not reached state 4. With no tasks at all, or
+     * Shows the in-progress icon if any task has not reached FINISH. With no tasks at all, or
      * with every task finished, it shows the idle icon.
      */
     private void updateIvDown() {
         List<DownloadInfo> allTasks = DownloadService.getDownloadManager().getAllTask();
         for (DownloadInfo info : allTasks) {
-            // 4: finished download
-            if (info.getState() != 4) {
+            if (info.getState() != DownloadManager.FINISH) {
                 mIvDetailDown.setImageResource(R.drawable.ic_detail_download);
                 return;
             }
