@@ -262,7 +262,6 @@ public class GameDetailMainFragment extends BaseFragment implements View.OnClick
                     mProgressDialog.show();
                     AppsUtils.openApk(mData.getName());
                 } else {
-                    String gameId = mData.getId();
                     String gameName = mData.getName();
                     String downAddress = mData.getAndroid_down_address();
                     // An empty or null download address shows an error toast and starts nothing.
