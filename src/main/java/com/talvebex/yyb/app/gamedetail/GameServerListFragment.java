@@ -60,8 +60,8 @@ public class GameServerListFragment extends BaseFragment {
                 // Incremented on each reply, so after the first reply it is 2. That makes the
                 // mPageIndex == 2 check below mean "first reply was empty".
                 mPageIndex = mPageIndex + 1;
-                List<GameServerListResponseData> gameServerListResponseDatas = JSON.parseArray(response, GameServerListResponseData.class);
-                mCurPageSize = gameServerListResponseDatas.size();
+                List<GameServerListResponseData> responseData = JSON.parseArray(response, GameServerListResponseData.class);
+                mCurPageSize = responseData.size();
 
                 // An empty first page shows tv_empty. An empty later page only ends load-more, and
                 // only if an adapter exists.
@@ -74,9 +74,9 @@ public class GameServerListFragment extends BaseFragment {
                     }
                 } else {
                     if (mAdapter == null) {
-                        initAdapter(gameServerListResponseDatas);
+                        initAdapter(responseData);
                     } else {
-                        mAdapter.addData(gameServerListResponseDatas);
+                        mAdapter.addData(responseData);
                         mAdapter.loadMoreComplete();
                     }
                 }
@@ -131,17 +131,17 @@ public class GameServerListFragment extends BaseFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, GameServerListResponseData item) {
-            ImageView mIvKaifu = helper.getView(R.id.iv_detail_kaifu);
+            ImageView ivKaifu = helper.getView(R.id.iv_detail_kaifu);
             helper.setText(R.id.tv_kaifu_time, item.getStart_time());
             helper.setText(R.id.tv_kaifu_name, item.getServer_name());
             helper.setText(R.id.tv_kaifu_desc, item.getDesc());
             // Status "0" gets the first icon and the accent colour. Every other status, including
             // null, gets the second icon and black text.
             if (TextUtils.equals(item.getStatus(), "0")) {
-                mIvKaifu.setImageResource(R.drawable.ic_detail_kaifu1);
+                ivKaifu.setImageResource(R.drawable.ic_detail_kaifu1);
                 helper.setTextColor(R.id.tv_kaifu_desc, getResources().getColor(R.color.colorAccent));
             } else {
-                mIvKaifu.setImageResource(R.drawable.ic_detail_kaifu2);
+                ivKaifu.setImageResource(R.drawable.ic_detail_kaifu2);
                 helper.setTextColor(R.id.tv_kaifu_desc, getResources().getColor(R.color.black));
             }
         }
