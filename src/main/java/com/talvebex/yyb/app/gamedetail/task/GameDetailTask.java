@@ -60,8 +60,8 @@ public class GameDetailTask {
                         public void onSuccess(String data) throws JSONException {
                             // The payload handed on by BaseJson.isSuccess is parsed into
                             // GameDetailResponseData before the listener sees it.
-                            GameDetailResponseData gameResponseData = JSON.parseObject(data, GameDetailResponseData.class);
-                            mOnGameDetailListener.onSuccess(gameResponseData);
+                            GameDetailResponseData detailData = JSON.parseObject(data, GameDetailResponseData.class);
+                            mOnGameDetailListener.onSuccess(detailData);
                         }
 
                         @Override
