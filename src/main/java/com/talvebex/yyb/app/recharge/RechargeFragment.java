@@ -210,11 +210,8 @@ public class RechargeFragment extends BaseFragment {
         });
     }
 
-    /**
-     * The mGameId parameter shadows the field of the same name.
-     */
-    private void pay(String discountType, int amount, final String mGameId, String DeviceId, String appName, String userId) {
-        ApiService.getInstance().alipay(discountType, amount, mGameId, DeviceId, appName, userId, new ResponseCallback() {
+    private void pay(String discountType, int amount, final String gameId, String deviceId, String appName, String userId) {
+        ApiService.getInstance().alipay(discountType, amount, gameId, deviceId, appName, userId, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 if (getView() == null) {
