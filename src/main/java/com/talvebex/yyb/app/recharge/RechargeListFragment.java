@@ -58,10 +58,10 @@ public class RechargeListFragment extends BaseFragment {
 
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getContext(), 1)));
 
-        requestGameList(1);
+        requestRechargeList(1);
     }
 
-    private void requestGameList(int page) {
+    private void requestRechargeList(int page) {
         ApiService.getInstance().getRechargeList(getUserID(), "", "", page, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
@@ -107,7 +107,7 @@ public class RechargeListFragment extends BaseFragment {
                 if(mCurPageSize<mPageSize){
                     mAdapter.loadMoreEnd();
                 }else {
-                    requestGameList(mPageIndex);
+                    requestRechargeList(mPageIndex);
                 }
             }
         });
