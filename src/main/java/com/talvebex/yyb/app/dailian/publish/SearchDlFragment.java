@@ -37,17 +37,17 @@ public class SearchDlFragment extends BaseFragment {
     private List<GameResponseData> mData = new ArrayList<>();
     private Adapter mAdapter;
     /**
-     * This list is fixed-size once Arrays.asList wraps mStrings, so it must not be added to or
+     * This list is fixed-size once Arrays.asList wraps mIndexEntries, so it must not be added to or
      * removed from.
      */
     private List<String> mAbc = new ArrayList<>();
-    private String[] mStrings = new String[]{"推荐", "最新", "公益", "A", "B", "C", "D",
+    private String[] mIndexEntries = new String[]{"推荐", "最新", "公益", "A", "B", "C", "D",
             "E", "F", "G", "H", "I", "J", "K", "L", "M",
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
     private RecyclerView mRvAbc;
     private AbcAdapter mAbcAdapter;
     // 当前按钮选中标记
-    private String mCheckedItem = "推荐";
+    private String mCheckedEntry = "推荐";
     /**
      * The next page to request. It starts at 1, increases after every successful response, and
      * resets to 1 when a new index entry is tapped.
@@ -82,7 +82,7 @@ public class SearchDlFragment extends BaseFragment {
         mRvAbc = findViewById(R.id.rv_abc);
         mRvAbc.setLayoutManager(new LinearLayoutManager(getContext()));
         mRvAbc.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getContext(), 1.0f)));
-        mAbc = Arrays.asList(mStrings);
+        mAbc = Arrays.asList(mIndexEntries);
         mAbcAdapter = new AbcAdapter(mAbc);
         mRvAbc.setAdapter(mAbcAdapter);
         requestGameList("推荐");
@@ -247,7 +247,7 @@ public class SearchDlFragment extends BaseFragment {
     }
 
     /**
-     * Vertical index of categories and letters. The entry equal to mCheckedItem gets a white
+     * Vertical index of categories and letters. The entry equal to mCheckedEntry gets a white
      * background.
      */
     private class AbcAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
@@ -258,7 +258,7 @@ public class SearchDlFragment extends BaseFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, final String item) {
-            if (TextUtils.equals(item, mCheckedItem)) {
+            if (TextUtils.equals(item, mCheckedEntry)) {
                 helper.getView(R.id.tv_abc).setBackgroundResource(R.color.white);
             } else {
                 helper.getView(R.id.tv_abc).setBackgroundResource(R.color.color_background);
@@ -276,7 +276,7 @@ public class SearchDlFragment extends BaseFragment {
                         // 300 ms is refused.
                         isLoading = true;
                         mPageIndex = 1;
-                        mCheckedItem = item;
+                        mCheckedEntry = item;
                         mAbcAdapter.notifyDataSetChanged();
                         mRunnable = new Runnable() {
                             @Override
