@@ -18,7 +18,7 @@ import com.talvebex.yyb.apiservice.ApiService;
 import com.talvebex.yyb.apiservice.callback.ResponseCallback;
 import com.talvebex.yyb.base.ToolbarActivity;
 import com.talvebex.yyb.config.UserSetting;
-import com.talvebex.yyb.entity.response.BIndCoinGameResponseData;
+import com.talvebex.yyb.entity.response.BindCoinGameResponseData;
 import com.talvebex.yyb.entity.response.DiscountTypeResponseData;
 import com.talvebex.yyb.entity.response.FirstGameResponseData;
 import com.talvebex.yyb.entity.response.GameResponseData;
@@ -133,10 +133,10 @@ public class BindCoinActivity extends ToolbarActivity {
 
     private void showGames(String checked, String response) {
         if (checked.equals("我的")) {
-            mRecyclerView.setAdapter(new BaseQuickAdapter<BIndCoinGameResponseData, BaseViewHolder>(R.layout.recycler_item_game_g,
-                    JSON.parseArray(response, BIndCoinGameResponseData.class)) {
+            mRecyclerView.setAdapter(new BaseQuickAdapter<BindCoinGameResponseData, BaseViewHolder>(R.layout.recycler_item_game_g,
+                    JSON.parseArray(response, BindCoinGameResponseData.class)) {
                 @Override
-                protected void convert(BaseViewHolder helper, BIndCoinGameResponseData item) {
+                protected void convert(BaseViewHolder helper, BindCoinGameResponseData item) {
                     bindGame(helper, item.getGame_id(), item.getGame_name(), item.getIcon(), item.getFirst_discount(), item.getOther_discount());
                     helper.setText(R.id.game_size_and_download_num_text, "绑币余额：" + item.getBind_balance());
                 }

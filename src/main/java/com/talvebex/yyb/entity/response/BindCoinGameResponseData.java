@@ -3,7 +3,7 @@ package com.talvebex.yyb.entity.response;
 import java.text.DecimalFormat;
 
 //获取绑定充值折扣信息的接口
-public class BIndCoinGameResponseData {
+public class BindCoinGameResponseData {
     private String id;                      //充值档期id
     private String game_id;
     private String name;                 // 赠送的充币数量， 在绑定币的时候需要显示的
