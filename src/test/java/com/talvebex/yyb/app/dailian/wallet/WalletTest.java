@@ -2,7 +2,6 @@ package com.talvebex.yyb.app.dailian.wallet;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
