@@ -75,7 +75,7 @@ public class BaseUiTest extends BackendTest {
         pay.show(activity.getSupportFragmentManager(), "pay");
         activity.getSupportFragmentManager().executePendingTransactions();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        PayPwdView pad = (PayPwdView) pay.getView().findViewById(R.id.pay_pwd_view);
+        PayPwdView pad = pay.getView().findViewById(R.id.pay_pwd_view);
         pad.setText("12345");
         assertTrue(typed.isEmpty());
         pad.append("6");

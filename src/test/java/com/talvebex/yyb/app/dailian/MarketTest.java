@@ -150,7 +150,7 @@ public class MarketTest extends BackendTest {
         }
         final View page = market(startApp(1));
         waitText(page, "浏览单10");
-        final RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
+        final RecyclerView list = page.findViewById(R.id.recycler_view);
         assertEquals(10, list.getAdapter().getItemCount());
         waitFor(new Callable<Boolean>() {
             @Override
@@ -252,7 +252,7 @@ public class MarketTest extends BackendTest {
         MainActivity main = startApp(1);
         View page = market(main);
         waitText(page, "迟单10");
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
+        RecyclerView list = page.findViewById(R.id.recycler_view);
         int all = 14; // with the seed's 3
         // the next page, asked for before 全部 reloads the list, doesn't skew the pages of the new one
         backend.hold("Leveling/leveling_list");

@@ -92,7 +92,7 @@ public class GameListTest extends BackendTest {
         MainActivity main = startApp(0);
         click(main, R.id.tv_bt);
         Activity more = next(main);
-        RecyclerView list = (RecyclerView) more.findViewById(R.id.recycler_view);
+        RecyclerView list = more.findViewById(R.id.recycler_view);
         waitText(list, "青云剑歌\n角色扮演|首充4.5折|续充7.5折\n420.8M  下载23110");
         assertEquals("公益游戏", more.getTitle());
         assertEquals(4, list.getAdapter().getItemCount());

@@ -115,7 +115,7 @@ public class AccountTest extends BackendTest {
         String taken = newAccount("secret1");
         MainActivity main = startApp(3);
         click(main, R.id.register_text);
-        View quick = page((RegisterActivity) next(main), 1);
+        View quick = page(next(main), 1);
         type(quick, R.id.account_edit, taken);
         type(quick, R.id.password_edit, "12345");
         click(quick.findViewById(R.id.register_button));
@@ -204,7 +204,7 @@ public class AccountTest extends BackendTest {
     public void aSecondTapOnTheCodeButtonRestartsTheCountdown() {
         MainActivity main = startApp(3);
         click(main, R.id.register_text);
-        View mobile = page((RegisterActivity) next(main), 0);
+        View mobile = page(next(main), 0);
         type(mobile, R.id.mobile_edit, phone());
         click(mobile.findViewById(R.id.ver_code_button));
         click(mobile.findViewById(R.id.ver_code_button));

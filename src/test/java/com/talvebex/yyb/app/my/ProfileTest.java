@@ -153,7 +153,7 @@ public class ProfileTest extends BackendTest {
         pick(info, R.id.ll_image_avatar);
         assertTrue(UserSetting.getInstance(info).getPhoto().endsWith("card.png"));
         click(main, R.id.person_info);
-        final ImageView picked = (ImageView) next(main).findViewById(R.id.image_avatar);
+        final ImageView picked = next(main).findViewById(R.id.image_avatar);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -209,7 +209,7 @@ public class BoosterTest extends BackendTest {
     /** Taps a header tab of my lists; the list reloads a second later. */
     private static void tab(Activity activity, int id) {
         click(activity, id);
-        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh);
+        final SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

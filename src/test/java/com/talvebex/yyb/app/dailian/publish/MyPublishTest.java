@@ -66,9 +66,9 @@ public class MyPublishTest extends BackendTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                ViewGroup list = (ViewGroup) screen.findViewById(R.id.recycler_view);
+                ViewGroup list = screen.findViewById(R.id.recycler_view);
                 for (int i = 0; i < list.getChildCount(); i++) {
-                    TextView section = (TextView) list.getChildAt(i).findViewById(R.id.dl_section);
+                    TextView section = list.getChildAt(i).findViewById(R.id.dl_section);
                     if (section != null && section.getText().toString().equals(title)) {
                         row[0] = list.getChildAt(i);
                         return true;
