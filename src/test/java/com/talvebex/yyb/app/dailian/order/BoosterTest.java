@@ -88,24 +88,24 @@ public class BoosterTest extends BackendTest {
     private static String publish(String type, String os, String deposit, String command) {
         String seller = newAccount("123456");
         backend.setMoney(seller, "500");
-        DlAccountBean o = new DlAccountBean();
-        o.game_id = "208";
-        o.os_type_name = os;
-        o.title = unique("代练");
-        o.price = "40";
-        o.start_time = "2031-01-01 10:00";
-        o.end_time = "2031-01-02 10:00";
-        o.type = type;
-        o.deposit = deposit;
-        o.command = command;
-        o.user_account = "qq777";
-        o.user_password = "pw777";
-        o.user_game_area = "QQ区";
-        o.user_game_role = "小李";
-        o.user_phone = "13800000007";
-        o.user_id = backend.user(seller, "id");
+        DlAccountBean bean = new DlAccountBean();
+        bean.game_id = "208";
+        bean.os_type_name = os;
+        bean.title = unique("代练");
+        bean.price = "40";
+        bean.start_time = "2031-01-01 10:00";
+        bean.end_time = "2031-01-02 10:00";
+        bean.type = type;
+        bean.deposit = deposit;
+        bean.command = command;
+        bean.user_account = "qq777";
+        bean.user_password = "pw777";
+        bean.user_game_area = "QQ区";
+        bean.user_game_role = "小李";
+        bean.user_phone = "13800000007";
+        bean.user_id = backend.user(seller, "id");
         Answer published = new Answer();
-        ApiService.getInstance().dlPublish(o, published);
+        ApiService.getInstance().dlPublish(bean, published);
         String id = published.id();
         ApiService.getInstance().walletPayYongjin(id, new Answer());
         settle();
@@ -122,7 +122,7 @@ public class BoosterTest extends BackendTest {
         return account;
     }
 
-    private static String order(String id) {
+    private static String orderStatus(String id) {
         return backend.record("levelings", "id", id).getString("status");
     }
 
@@ -272,7 +272,7 @@ public class BoosterTest extends BackendTest {
         payPad(pay, "123456");
         DlOrderSuccessActivity done = started(pay);
         assertEquals("70.00", backend.user(account, "money"));
-        assertEquals("2", order(id));
+        assertEquals("2", orderStatus(id));
         click(done, R.id.btn_confirm);
         MyOrderActivity mine = next(done);
         assertTrue(textsOf(row(mine, title(id))).contains("待上号"));
@@ -287,13 +287,13 @@ public class BoosterTest extends BackendTest {
         confirmAlert();
         dialogClick(R.id.btn_confirm);
         waitToast("金牌代练订单只有金牌代练才能接");
-        assertEquals("1", order(gold));
+        assertEquals("1", orderStatus(gold));
         backend.setLevelingGrade(account, "2");
         click(detail, R.id.tv_order_confirm);
         confirmAlert();
         dialogClick(R.id.btn_confirm);
         assertEquals(DlOrderSuccessActivity.class, started(detail).getClass());
-        assertEquals("2", order(gold));
+        assertEquals("2", orderStatus(gold));
 
         String secret = publish("3", "安卓-QQ", "0", "246810");
         detail = detail(secret);
@@ -305,7 +305,7 @@ public class BoosterTest extends BackendTest {
         dialogClick(R.id.btn_confirm);
         payPad(detail, "246810");
         assertEquals(DlOrderSuccessActivity.class, started(detail).getClass());
-        assertEquals("2", order(secret));
+        assertEquals("2", orderStatus(secret));
     }
 
     @Test
@@ -335,7 +335,7 @@ public class BoosterTest extends BackendTest {
         click(row(mine, title(id)).findViewById(R.id.tv_dl_more));
         popupClick(R.id.tv2);
         waitToast("删除成功");
-        assertEquals("1", order(id));
+        assertEquals("1", orderStatus(id));
         assertNull(backend.record("takes", "leveling_id", id));
     }
 
@@ -366,7 +366,7 @@ public class BoosterTest extends BackendTest {
         assertEquals("pw777", ((ClipboardManager) log.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         click(log, R.id.btn_confirm);
         waitToast("设置上号时间成功，请尽快上号");
-        assertEquals("3", order(id));
+        assertEquals("3", orderStatus(id));
         waitText(mine.getWindow().getDecorView(), "代练中");
 
         click(row(mine, title(id)).findViewById(R.id.tv_dl_more));
@@ -374,7 +374,7 @@ public class BoosterTest extends BackendTest {
         dialogClick(R.id.iv_star4);
         dialogClick(R.id.btn_star_ok);
         waitToast("评价成功，标记代练完成");
-        assertEquals("4", order(id));
+        assertEquals("4", orderStatus(id));
         String seller = backend.record("levelings", "id", id).getString("user_id");
         assertEquals("4.0", backend.record("users", "id", seller).getString("player_score"));
 
@@ -414,7 +414,7 @@ public class BoosterTest extends BackendTest {
         click(row(published, title(id)).findViewById(R.id.tv_dl_more));
         dialogClick(R.id.btn_star_ok);
         waitToast("评价成功，代练确认完成");
-        assertEquals("41", order(id));
+        assertEquals("41", orderStatus(id));
         assertEquals("140.00", backend.user(booster, "money"));
     }
 
