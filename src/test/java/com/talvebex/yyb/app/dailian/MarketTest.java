@@ -97,10 +97,10 @@ public class MarketTest extends BackendTest {
         return id;
     }
 
-    public static String fields(JSONObject o, String... keys) {
+    public static String fields(JSONObject record, String... keys) {
         StringBuilder out = new StringBuilder();
         for (String key : keys) {
-            out.append(o.getString(key)).append(' ');
+            out.append(record.getString(key)).append(' ');
         }
         return out.toString().trim();
     }
