@@ -265,7 +265,7 @@ public class Backend implements HttpHandler {
                 u.put("password", s(p, "password"));
                 return new JSONObject();
             case "user/user_info":
-                u = (JSONObject) user(p).clone();
+                u = user(p).clone();
                 u.remove("password");
                 u.remove("safe_password");
                 u.put("user_id", u.getString("id"));
@@ -794,7 +794,7 @@ public class Backend implements HttpHandler {
 
     /** An order as lists and the detail show it: without the account data and passphrase. */
     private JSONObject view(JSONObject o, String viewer) {
-        JSONObject v = (JSONObject) o.clone();
+        JSONObject v = o.clone();
         for (String k : new String[]{"user_account", "user_password", "user_game_area", "user_game_server", "user_game_role",
                 "user_phone", "command", "paid", "take_id"}) {
             v.remove(k);
@@ -893,13 +893,12 @@ public class Backend implements HttpHandler {
     /** Sorts by an order clause such as "a.price desc", "dow_num desc" or "sort desc", numerically. */
     private static List<JSONObject> sort(List<JSONObject> list, String order) {
         if (order.trim().isEmpty()) return list;
-        String field = order.trim().split(" ")[0].replaceFirst("^\\w+\\.", "").replace("dow_num", "down_num");
-        final String f = field;
+        final String field = order.trim().split(" ")[0].replaceFirst("^\\w+\\.", "").replace("dow_num", "down_num");
         final int sign = order.trim().endsWith("desc") ? -1 : 1;
         Collections.sort(list, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject x, JSONObject y) {
-                return sign * Double.compare(number(x.getString(f)), number(y.getString(f)));
+                return sign * Double.compare(number(x.getString(field)), number(y.getString(field)));
             }
         });
         return list;
