@@ -129,7 +129,7 @@ public class Backend implements HttpHandler {
         }
     }
 
-    /** Requests to the route (e.g. "dl/dlItemList") wait from now until release(route), as on a slow network. */
+    /** Requests to the route (e.g. "Leveling/leveling_list") wait from now until release(route), as on a slow network. */
     public void hold(String route) {
         held.put(route, new CountDownLatch(1));
     }
