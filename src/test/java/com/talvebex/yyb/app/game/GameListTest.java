@@ -128,8 +128,9 @@ public class GameListTest extends BackendTest {
         idle(300);
         release(marking); // the tap's list fails
         backend.hold(marking);
-        click(rowOf(abc, "最新"));
-        click(rowOf(abc, "B")); // within 300 ms: B's list only
+        // within 300 ms: B's list only. No frame runs between the taps: each frame moves Robolectric's clock on
+        rowOf(abc, "最新").performClick();
+        rowOf(abc, "B").performClick();
         idle(300);
         release(marking);
         waitText(index.findViewById(R.id.recycler_view), "百战天骄");
